@@ -353,8 +353,11 @@ public class FTDHttpAgency implements IFTDSdkApi {
         LogUtil.i("AspectResponse", "responseTime=" + responseTime);
         LogUtil.i("AspectResponse", "responseTime -requestTime =" + (responseTime - requestTime));
         long nowTimeDif = responseTime - requestTime;
+        if (Math.abs(nowTimeDif) > 180L) {
+            // Takes up the measured skew, so a resend carries a time the server accepts.
+            timeDif = responseTime - System.currentTimeMillis() / 1000;
+        }
         if (null != PELDEVOLogical.mSharedPreferencesHelper) {
-            // Persists the current timeDif; nowTimeDif is not written back to it here.
             PELDEVOLogical.mSharedPreferencesHelper.put("timeDif", timeDif);
         }
         return Math.abs(nowTimeDif) > 180L;

@@ -65,10 +65,8 @@ public class AdEventConfig {
                 // The mapping goes through the setters, so the JSON keys must match the bean
                 // property names, for example "adjust" with "appToken".
                 mAdEventConfig = (AdEventConfig)JSONUtil.json2Object(obj, AdEventConfig.class);
-                // This reads the field directly, not through getFTD. If the JSON has no "ftd"
-                // section this throws, lands in the generic catch, and the parsed config is
-                // replaced by an empty one.
-                LogUtil.setDebug(mAdEventConfig.ftd.isDebug());
+                // Read through getFTD, so a JSON without an "ftd" section keeps the parsed config.
+                LogUtil.setDebug(mAdEventConfig.getFTD().isDebug());
             } catch (IOException e){
                 mAdEventConfig = new AdEventConfig();
                 LogUtil.print("读取配置文件 ad_event.json 错误！");
