@@ -1,0 +1,17 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for the Google Mobile Ads rewarded ad show callback. */
+public abstract class RewardedAdCallback {
+    public static final int ERROR_CODE_NOT_READY = 2;
+
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+
+    public void onRewardedAdFailedToShow(int errorCode) {
+    }
+}
