@@ -1,0 +1,5 @@
+package com.amazon.device.ads;
+
+/** Stand-in for the Amazon loaded ad's properties. */
+public class AdProperties {
+}
