@@ -48,6 +48,9 @@ public class CollectionServer {
         keyManagers.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
+        // Loads the JDK's TLS tables now: once Robolectric puts Conscrypt first among the
+        // providers, the JDK engine can no longer build them.
+        ssl.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
