@@ -18,18 +18,25 @@ public class AdvertisingIdClient {
             id = UUID.randomUUID().toString();
             preferences.edit().putString("id", id).commit();
         }
-        return new Info(id);
+        return new Info(id, false);
     }
 
     public static class Info {
         private final String id;
+        private final boolean limitAdTracking;
 
-        Info(String id) {
+        /** Public, as the Flurry SDK makes its own copy of the Info it reads. */
+        public Info(String id, boolean limitAdTracking) {
             this.id = id;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
         }
     }
 }
