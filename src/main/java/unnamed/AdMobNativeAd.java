@@ -10,7 +10,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
- * Native loader that can receive app-install or content ads; each result is wrapped and added for
+ * Native loader that can receive app-install or content ads; each result is wrapped and bound for
  * currentAd.
  */
 public class AdMobNativeAd extends NativeAdController {
@@ -40,7 +40,7 @@ public class AdMobNativeAd extends NativeAdController {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                    addAd(new AdMobAppInstallAd(currentAd, nativeAppInstallAd));
+                    bindProxy(new AdMobAppInstallAd(currentAd, nativeAppInstallAd));
                 }
             });
         }
@@ -48,7 +48,7 @@ public class AdMobNativeAd extends NativeAdController {
             builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                    addAd(new AdMobContentAd(currentAd, nativeContentAd));
+                    bindProxy(new AdMobContentAd(currentAd, nativeContentAd));
                 }
             });
         }

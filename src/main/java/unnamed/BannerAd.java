@@ -81,7 +81,7 @@ public class BannerAd extends AdObject {
         if (bannerView != null) {
             bannerView = null;
             try {
-                ((BaseBannerAd) getAdTask2()).dismissAndReload(this);
+                ((BaseBannerAd) getAdTask()).dismissAndReload(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,7 +96,7 @@ public class BannerAd extends AdObject {
     protected View getBannerView() {
         View v = null;
         try {
-            BaseBannerAd bannerAd = (BaseBannerAd) getAdTask2();
+            BaseBannerAd bannerAd = (BaseBannerAd) getAdTask();
             if (isSkipShow()) {
                 bannerAd.reload();
             } else {

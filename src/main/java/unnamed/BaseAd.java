@@ -122,9 +122,8 @@ public abstract class BaseAd {
                 adList.add(kindAd);
                 try {
                     JSONObject json = kindAd.getExtensionJson();
-                    // getBoolean throws when the key is absent, which skips the delay and
-                    // max-attempt lines as well; minPrice and needDot below still update.
-                    reloadAfterFail = json.getBoolean("reload_after_fail");
+                    // An absent key keeps the current setting.
+                    reloadAfterFail = json.optBoolean("reload_after_fail", reloadAfterFail);
                     int delay = JSONUtils.getInt(json, "reload_delay_after_fail", 0);
                     if (delay > reloadDelay) {
                         reloadDelay = delay;
@@ -407,9 +406,8 @@ public abstract class BaseAd {
         long interval = 0;
         for (AdObject ad : adList) {
             long ti = ad.getCacheInterval();
-            // A zero entry after a non-zero one still replaces it, since 0 is less than any
-            // positive interval.
-            if (interval == 0 || ti < interval) {
+            // 0 means unset and is skipped, so the smallest non-zero interval is kept.
+            if (ti > 0 && (interval == 0 || ti < interval)) {
                 interval = ti;
             }
         }

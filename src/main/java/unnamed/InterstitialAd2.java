@@ -47,7 +47,7 @@ public class InterstitialAd2 extends AdObject {
                     @Override
                     public void run() {
                         if (doShow(context)) {
-                            loadShowCount();
+                            afterShow();
                         }
                     }
                 }, getDelay());
@@ -55,7 +55,7 @@ public class InterstitialAd2 extends AdObject {
             } else {
                 shown = doShow(context);
                 if (shown) {
-                    loadShowCount();
+                    afterShow();
                 }
             }
         }
@@ -71,7 +71,7 @@ public class InterstitialAd2 extends AdObject {
     protected boolean doShow(Context context) {
         boolean shown = false;
         try {
-            BaseInterstitialAd adTask = (BaseInterstitialAd) getAdTask2();
+            BaseInterstitialAd adTask = (BaseInterstitialAd) getAdTask();
             if (isSkipShow()) {
                 adTask.reload();
             } else {

@@ -119,10 +119,12 @@ public abstract class NativeAdController extends BaseAd {
         // The proxy must be cached before the success callback so that loaded listeners can peek
         // it straight away.
         this.nativeAdProxy = proxy;
-        // getTrackId is passed as the listener's load time.
-        this.nativeAdProxy.setNativeAdListener(new ProxyListener(getTrackId()));
+        ProxyListener listener = new ProxyListener(getTrackId());
+        this.nativeAdProxy.setNativeAdListener(listener);
         // 加载成功
         super.onLoadSucceeded(proxy.getAdObject(), adAction, proxy.getAdAction());
+        // onLoadSucceeded has assigned this load's track id, which the proxy's reports go to.
+        listener.loadTime = getTrackId();
     }
 
 

@@ -110,7 +110,7 @@ public class NativeBannerAd extends BannerAd {
     private NativeAdProxy getNativeAd() {
         NativeAdProxy adProxy = null;
         try {
-            NativeAdController nativeAdTask = (NativeAdController) getAdTask2();
+            NativeAdController nativeAdTask = (NativeAdController) getAdTask();
             if (isSkipShow()) {
                 nativeAdTask.reset();
             } else {

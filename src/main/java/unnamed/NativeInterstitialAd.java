@@ -33,7 +33,7 @@ public class NativeInterstitialAd extends InterstitialAd2 implements NativeInter
     protected NativeAdProxy getNativeAd() {
         NativeAdProxy adProxy = null;
         try {
-            NativeAdController nativeAdTask = (NativeAdController) getAdTask2();
+            NativeAdController nativeAdTask = (NativeAdController) getAdTask();
             if (isSkipShow()) {
                 nativeAdTask.reset();
             } else {
@@ -52,7 +52,7 @@ public class NativeInterstitialAd extends InterstitialAd2 implements NativeInter
     @Override
     public void onInterstitialDismissed(NativeAdProxy nativeAd) {
         try {
-            NativeAdController nativeAdTask = (NativeAdController) getAdTask2();
+            NativeAdController nativeAdTask = (NativeAdController) getAdTask();
             // Resets the native task on dismiss, which frees it for the next ad.
             nativeAdTask.reset();
         } catch (Exception e) {

@@ -88,6 +88,6 @@ public class RewardedVideoAd extends AdObject {
     public void onLogAdShowError(int error, String message) {
         super.onLogAdShowError(error, message);
         // The error code and message are joined without a separator.
-        EventLogger.logEventWithParams(EventLevel.important, "rewarded_failure", new EventLogger.EventParam("platform_id", getPlatform().getName() + "_" + getId()).put("error", error + message));
+        EventLogger.log(EventLevel.important, "rewarded_failure", new EventLogger.EventParam("platform_id", getPlatform().getName() + "_" + getId()).add("error", error + message));
     }
 }

@@ -3,6 +3,7 @@ package com.brinedor.adlib.ui.views;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.brinedor.adlib.R;
@@ -19,6 +20,7 @@ public class DefaultExitView extends BaseExitView {
 
     @Override
     protected void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.def_exit_view_layout, this, true);
     }
 
     @Override

@@ -1,0 +1,19 @@
+package com.brinedor.adlib.ui.views;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.brinedor.adlib.nativead.NativeAdProxy;
+
+/**
+ * Holds a platform's own native ad view, which the platform fills and binds before adding it.
+ */
+public class NativeAdViewCotainer extends BaseNativeAdView {
+    public NativeAdViewCotainer(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public void displayNativeAd(NativeAdProxy ad) {
+    }
+}
