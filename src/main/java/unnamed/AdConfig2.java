@@ -97,6 +97,15 @@ public class AdConfig2 {
         return platforms;
     }
 
+    /**
+     * @return the platform's own settings (e.g. tapjoy's "sdk_key"), empty when none
+     */
+    public JSONObject getPlatformSettings(AdPlatform platform) {
+        JSONObject settings = config.optJSONObject("platform_settings");
+        settings = settings != null ? settings.optJSONObject(platform.getName()) : null;
+        return settings != null ? settings : new JSONObject();
+    }
+
     public Class<? extends BaseInterstitialActivity> findInterstitialActivityClass(AdPlatform platform) {
         return findClass("interstitial_activities", platform, BaseInterstitialActivity.class);
     }

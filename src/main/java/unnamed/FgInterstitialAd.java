@@ -19,37 +19,38 @@ public class FgInterstitialAd extends BaseInterstitialAd {
     @Override
     public void init() {
         super.init();
-        // init must run before isLoaded, load and doShowAd, which all use fgInterstitialAd without
+        // init must run before isLoaded, startLoad and doShowAd, which all use fgInterstitialAd without
         // a null check.
-        fgInterstitialAd = new FGInterstitialAd(getManager().getContext(), getId());
+        fgInterstitialAd = new FGInterstitialAd(getPlatformManager().getContext(), getId());
         fgInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialReady(FGInterstitialAd interstitialAd) {
                 // Readiness goes through onAdLoaded, not reportAdLoaded as in the Facebook
                 // wrappers.
-                onAdLoaded(adObject);
+                onAdLoaded(currentAd);
             }
 
             @Override
             public void onInterstitialFailed(FGInterstitialAd interstitialAd, FGAdError fgAdError) {
                 // The error code is the enum constant's ordinal, so its value depends on the
                 // declaration order of FGAdError.
-                notifyLoadFailed(fgAdError.ordinal(), fgAdError.toString());
+                onLoadFailed(fgAdError.ordinal(), fgAdError.toString());
             }
 
             @Override
             public void onInterstitialDisplayed(FGInterstitialAd interstitialAd) {
-                notifyShown(adObject);
+                onShow(currentAd);
             }
 
             @Override
             public void onInterstitialClicked(FGInterstitialAd interstitialAd) {
-                notifyClicked(adObject);
+                onClick(currentAd);
             }
 
             @Override
             public void onInterstitialDismissed(FGInterstitialAd interstitialAd) {
-                notifyDismissed(adObject);
+                onDismiss(currentAd);
+                reload();
             }
         });
     }
@@ -59,12 +60,12 @@ public class FgInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void load(final AdObject advertInfo) {
+    protected void startLoad(final AdObject advertInfo) {
         try {
             fgInterstitialAd.load();
         } catch (Exception e) {
             e.printStackTrace();
-            notifyLoadFailed(999,e.getMessage());
+            onLoadFailed(999,e.getMessage());
         }
     }
     @Override

@@ -16,7 +16,7 @@ public class IronSrcDemandOnlyInterstitialAd extends BaseInterstitialAd implemen
 
         // Registers under getId() so callbacks carrying this id reach this instance; the callbacks
         // below ignore the id they receive and trust this routing.
-        register.register(getId(), this);
+        register.setInterstitialListener(getId(), this);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class IronSrcDemandOnlyRewardedVideoAd extends VideoAdBase implements ISD
         this.currentAd = ad;
         // Registers under getId(); the callbacks below act on currentAd without checking the id
         // passed to them.
-        register.register(getId(), this);
+        register.setRewardedVideoListener(getId(), this);
     }
 
 

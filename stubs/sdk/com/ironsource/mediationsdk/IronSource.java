@@ -25,8 +25,9 @@ public class IronSource {
 
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
-    private static ISDemandOnlyInterstitialListener demandOnlyInterstitialListener;
-    private static ISDemandOnlyRewardedVideoListener demandOnlyRewardedVideoListener;
+    /** The demand-only listeners given. */
+    public static ISDemandOnlyInterstitialListener demandOnlyInterstitialListener;
+    public static ISDemandOnlyRewardedVideoListener demandOnlyRewardedVideoListener;
 
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;

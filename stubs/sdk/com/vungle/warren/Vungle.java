@@ -8,10 +8,12 @@ import java.util.Set;
 
 /**
  * Stand-in for the Vungle SDK: a load fills its placement; a play runs to a completed end with no
- * click. Callbacks are posted to the main looper. failLoads makes loads fail with an exception.
+ * click. Callbacks are posted to the main looper. failLoads makes loads fail with an exception. The
+ * callback of the last play is kept in {@link #playCallback}.
  */
 public class Vungle {
     public static boolean failLoads;
+    public static PlayAdCallback playCallback;
 
     private static final Set<String> loaded = new HashSet<String>();
 
@@ -39,6 +41,7 @@ public class Vungle {
     }
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
+        playCallback = callback;
         if (!loaded.remove(placementId)) {
             post(new Runnable() {
                 @Override

@@ -8,10 +8,12 @@ import com.fgmob.ads.comm.FGAdError;
 
 /**
  * Stand-in for the fgmob ads SDK's interstitial: a load fills; a show is displayed and dismissed.
- * Callbacks are posted to the main looper. failLoads makes loads fail with FGAdError.NO_FILL.
+ * Callbacks are posted to the main looper. failLoads makes loads fail with FGAdError.NO_FILL. The
+ * listener of the last shown ad is kept in {@link #shownListener}.
  */
 public class FGInterstitialAd {
     public static boolean failLoads;
+    public static InterstitialAdListener shownListener;
 
     private InterstitialAdListener listener;
     private boolean ready;
@@ -50,6 +52,7 @@ public class FGInterstitialAd {
             return false;
         }
         ready = false;
+        shownListener = listener;
         post(new Runnable() {
             @Override
             public void run() {
