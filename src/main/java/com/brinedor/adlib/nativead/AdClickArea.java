@@ -5,6 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,8 +34,8 @@ public class AdClickArea {
     }
 
     /**
-     * Makes each given view of the ad's click area report a click to the ad; null views are
-     * skipped.
+     * Makes each given view of the ad's click area (null views skipped) report a click to the ad,
+     * then registers the first (the whole area) for interaction with them as its clickable views.
      */
     public static void registerClickView(final NativeAdProxy ad, View... views) {
         AdClickArea area = ad.getAdClickArea();
@@ -44,10 +45,13 @@ public class AdClickArea {
                 ad.onClicked();
             }
         };
+        List<View> clickable = new ArrayList<>();
         for (int i = 0; i < views.length && i < NAMES.size(); i++) {
             if (views[i] != null && area.areas[i]) {
                 views[i].setOnClickListener(listener);
+                clickable.add(views[i]);
             }
         }
+        ad.registerViewForInteraction(views[0], clickable);
     }
 }
