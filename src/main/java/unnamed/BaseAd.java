@@ -30,7 +30,7 @@ public abstract class BaseAd {
     private AdKind adKind;
 
     /**
-     * Taken from the extension JSON of the most recently added AdObject, so the last one added
+     * Taken from the extension JSON of the most recently added AdObject that sets it, so that one
      * wins.
      */
     private boolean reloadAfterFail = true; // 失败后是否自动重载
