@@ -2,10 +2,11 @@ package com.peldevo.www.http;
 
 import android.os.Build;
 
+import com.brinedor.adlib.utils.CommUtil;
+import com.fendedex.game.wordguess.PlatformUtil;
 import com.peldevo.www.db.FTDDBUtil;
 import com.peldevo.www.http.base.IFTHttpCommParams;
 import com.peldevo.www.logical.PELDEVOLogical;
-import com.peldevo.www.utils.NetStateUtil;
 import com.peldevo.www.utils.Util;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class FTCommParams implements IFTHttpCommParams {
         versionCode = Util.getVersionCode(PELDEVOLogical.appContext);
         osVersion = Build.VERSION.RELEASE;
         deviceModel = Build.MODEL;
-        uuid = Util.getUniquePsuedoID();
+        uuid = PlatformUtil.getUniquePsuedoID();
         // The adid may arrive after this method returns, so the put below can store null;
         // getParams rewrites it on each request.
         Util.getGoogleAdid(PELDEVOLogical.appContext, new Util.GetGoogleAdidCallBack() {
@@ -99,7 +100,7 @@ public class FTCommParams implements IFTHttpCommParams {
             commPram.put("timezone", timeZoneID);
             commPram.put("userid", uuid);
             // Network type is read once here, not per request.
-            commPram.put("netstatus", "" + NetStateUtil.getNetWorkConnectionType(PELDEVOLogical.appContext));
+            commPram.put("netstatus", "" + CommUtil.getNetworkType(PELDEVOLogical.appContext));
             commPram.put("packagename", packageName);
             // Strips the leading "V": "V1.7.6" becomes "1.7.6".
             commPram.put("sdkver", "V1.7.6".substring(1, "V1.7.6".length()));

@@ -2,9 +2,9 @@ package com.peldevo.www.thirdad;
 
 import android.os.Message;
 
+import com.fendedex.game.wordguess.PlatformUtil;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.utils.LogUtil;
-import com.peldevo.www.utils.Util;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -65,7 +65,7 @@ public class FTAttributionChangedHandler implements InvocationHandler {
         }
         try{
             jsonObject.put("channel", channel.getValue());
-            jsonObject.put("deviceid", Util.getUniquePsuedoID());
+            jsonObject.put("deviceid", PlatformUtil.getUniquePsuedoID());
             jsonObject.put("attribution", attr);
             //回传服务器
             Message msg = Message.obtain();

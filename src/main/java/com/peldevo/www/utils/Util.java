@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -14,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.UUID;
 
 public class Util {
 
@@ -71,26 +69,6 @@ public class Util {
 
     public static String getAppName(Context context) {
         return "" + context.getApplicationInfo().loadLabel(context.getPackageManager());
-    }
-
-    /**
-     * Built from build fields and the serial, so it stays the same across reinstalls.
-     */
-    public static String getUniquePsuedoID() {
-        String devIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
-                + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10)
-                + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10)
-                + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10)
-                + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10)
-                + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10)
-                + (Build.USER.length() % 10);
-        String serial = "serial";
-        try {
-            serial = Build.class.getField("SERIAL").get(null).toString();
-        } catch (Exception e) {
-            // keep the fixed serial
-        }
-        return new UUID(devIDShort.hashCode(), serial.hashCode()).toString();
     }
 
     /**
