@@ -2,6 +2,7 @@ package com.fendedex.game.wordguess;
 
 import android.os.Looper;
 
+import com.brinedor.adlib.ADManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.concurrent.TimeUnit;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import collection.CollectionServer;
+import unnamed.AdListProvider;
 
 /**
  * Starts the app as a device would (run with `mvn -q test -Dtest=AppStart`): the collection server
@@ -47,5 +49,8 @@ public class AppStart {
             System.out.println("collection server accepted: " + body.getString("action"));
         }
         System.out.println("Firebase topics: " + FirebaseMessaging.getInstance().topics);
+        for (String location : AdListProvider.getLocations()) {
+            System.out.println("ads ready at " + location + ": " + ADManager.getInstance().isReady(location));
+        }
     }
 }
