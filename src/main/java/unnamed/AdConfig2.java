@@ -97,6 +97,14 @@ public class AdConfig2 {
         return platforms;
     }
 
+    /**
+     * @return the platform's app id from "app_ids", empty when none
+     */
+    public String getAppId(AdPlatform platform) {
+        JSONObject ids = config.optJSONObject("app_ids");
+        return ids != null ? ids.optString(platform.getName()) : "";
+    }
+
     public Class<? extends BaseInterstitialActivity> findInterstitialActivityClass(AdPlatform platform) {
         return findClass("interstitial_activities", platform, BaseInterstitialActivity.class);
     }

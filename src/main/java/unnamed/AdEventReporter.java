@@ -36,6 +36,13 @@ public class AdEventReporter {
         report("ad_dismiss", trackId, null);
     }
 
+    /**
+     * @return the Facebook ad's placement id
+     */
+    public static String describeAd(com.facebook.ads.Ad ad) {
+        return ad.getPlacementId();
+    }
+
     private static synchronized void report(String event, long trackId, String location) {
         EventLogger.EventParam params = new EventLogger.EventParam("track_id", "" + trackId)
                 .add("ad", "" + loadedAds.get(trackId));

@@ -36,7 +36,7 @@ public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnG
             adLayout.destroy();
             adLayout = null;
         }
-        // Without an activity nothing is loaded and no failure is reported.
+        // Without an activity the load fails, so the task does not stay loading.
         if (getPlatformManager().getActivity() != null) {
             try {
                 AdRegistration.enableTesting(AdManager.getInstance().isTestMode());
@@ -52,6 +52,8 @@ public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnG
                 t.printStackTrace();
                 onLoadFailed(999, t.getMessage());
             }
+        } else {
+            onLoadFailed(999, "no activity");
         }
     }
 
@@ -94,7 +96,7 @@ public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnG
         if (adLayout != null) {
             if (adLayout.getParent() != null) {
                 onShow(currentAd);
-            } else {
+            } else if (isDisplaying()) {
                 dismissAndReload(currentAd);
             }
         }

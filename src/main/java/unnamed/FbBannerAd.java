@@ -22,7 +22,7 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
     }
 
     @Override
-    protected void load(final AdObject adInfo) {
+    protected void startLoad(final AdObject adInfo) {
         // Destroy the previous view before building a new one, so only one AdView stays registered
         // to this object.
         if(null != bannerView) {
@@ -30,15 +30,15 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
             bannerView = null;
         }
         try {
-            FBPlatformManager.makeTestMode(getManager().getContext());
+            FBPlatformManager.makeTestMode(getPlatformManager().getContext());
             // A banner height of 90 selects the 90-high size. Any other value selects 50.
-            bannerView = new AdView(getManager().getContext(), getId(), AdRefresher.getBannerHeight(getManager().getContext()) == 90 ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+            bannerView = new AdView(getPlatformManager().getContext(), getId(), AdRefresher.getBannerHeight(getPlatformManager().getContext()) == 90 ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
             bannerView.setAdListener(this);
             bannerView.getViewTreeObserver().addOnGlobalLayoutListener(this);
             bannerView.loadAd();
         } catch (Throwable ex) {
             ex.printStackTrace();
-            notifyLoadFailed(999, ex.getMessage());
+            onLoadFailed(999, ex.getMessage());
         }
     }
 
@@ -51,17 +51,17 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
     // AdListener
     @Override
     public void onError(Ad ad, AdError error) {
-        notifyLoadFailed(error.getErrorCode(), error.getErrorMessage());
+        onLoadFailed(error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        reportAdLoaded(adObject, AdEventReporter.describeAd(ad), "unknown");
+        onLoadSucceeded(currentAd, AdEventReporter.describeAd(ad), "unknown");
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        notifyClicked(adObject);
+        onClick(currentAd);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
     //ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
-        // A layout pass with the view in a parent counts as shown. A pass with no parent means the
-        // view was removed, so it is destroyed and reloaded.
+        // A layout pass with the view in a parent counts as shown. A pass with no parent while shown
+        // means the view was removed, so it is destroyed and reloaded.
         if(null!=bannerView){
             if (null != bannerView.getParent()) {
-                notifyShown(adObject);
-            } else {
-                dismissAndReload(adObject);
+                onShow(currentAd);
+            } else if (isDisplaying()) {
+                dismissAndReload(currentAd);
             }
         }
     }

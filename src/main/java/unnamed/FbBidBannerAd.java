@@ -46,13 +46,13 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     }
 
     @Override
-    protected void load(final AdObject adInfo) {
+    protected void startLoad(final AdObject adInfo) {
         try {
             bidRequest.getFBBid(
                     new bannerRequestCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
-            notifyLoadFailed(999,ex.getMessage());
+            onLoadFailed(999,ex.getMessage());
         }
     }
    private class bannerRequestCallback implements FBAdBidRequest.BidResponseCallback {
@@ -72,7 +72,7 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
                        if (price < getMinPrice()) {
                            // bid too low
                            bidResponse.notifyLoss();
-                           notifyLoadFailed(900, "too low");
+                           onLoadFailed(900, "too low");
                            return;
                        }
                        // Destroy any earlier view first, so a reload never leaves two AdViews
@@ -89,16 +89,16 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
                            bannerView.getViewTreeObserver().addOnGlobalLayoutListener(FbBidBannerAd.this);
                            bannerView.loadAd();
                            // Reached only if construction and loadAd did not throw.
-                           setBidPrice(price);
+                           setPrice(price);
                        } catch (Throwable ex) {
                            ex.printStackTrace();
-                           notifyLoadFailed(999, ex.getMessage());
+                           onLoadFailed(999, ex.getMessage());
                        }
                        bidResponse.notifyWin();
 
                    } else {
                        // When something goes wrong
-                       notifyLoadFailed(999, bidResponse.getErrorMessage());
+                       onLoadFailed(999, bidResponse.getErrorMessage());
                    }
                }
            });
@@ -108,17 +108,17 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     // AdListener
     @Override
     public void onError(Ad ad, AdError error) {
-        notifyLoadFailed(error.getErrorCode(), error.getErrorMessage());
+        onLoadFailed(error.getErrorCode(), error.getErrorMessage());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        reportAdLoaded(adObject, AdEventReporter.describeAd(ad), "unknown");
+        onLoadSucceeded(currentAd, AdEventReporter.describeAd(ad), "unknown");
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        notifyClicked(adObject);
+        onClick(currentAd);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     //ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
-        // A layout pass with the view in a parent counts as shown. A pass with no parent means the
-        // view was removed, so it is torn down and reloaded.
+        // A layout pass with the view in a parent counts as shown. A pass with no parent while shown
+        // means the view was removed, so it is torn down and reloaded.
         if(null!=bannerView){
             if (null != bannerView.getParent()) {
-                notifyShown(adObject);
-            } else {
-                dismissAndReload(adObject);
+                onShow(currentAd);
+            } else if (isDisplaying()) {
+                dismissAndReload(currentAd);
             }
         }
     }

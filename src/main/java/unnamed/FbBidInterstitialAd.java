@@ -52,7 +52,7 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    protected void load(final AdObject adInfo) {
+    protected void startLoad(final AdObject adInfo) {
         try {
             bidRequest.getFBBid(
                     new FBAdBidRequest.BidResponseCallback() {
@@ -75,7 +75,7 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
                                         if (price < getMinPrice()) {
                                             // bid too low
                                             bidResponse.notifyLoss();
-                                            notifyLoadFailed(900, "too low");
+                                            onLoadFailed(900, "too low");
                                             return;
                                         }
                                         try {
@@ -94,16 +94,16 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
                                             interstitialAd.loadAdFromBid(bidResponse.getPayload());
                                             // Reached only if building and loading from the
                                             // payload did not throw.
-                                            setBidPrice(price);
+                                            setPrice(price);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
-                                            notifyLoadFailed(999, ex.getMessage());
+                                            onLoadFailed(999, ex.getMessage());
                                         }
                                         bidResponse.notifyWin();
 
                                     } else {
                                         // When something goes wrong
-                                        notifyLoadFailed(997, bidResponse.getErrorMessage());
+                                        onLoadFailed(997, bidResponse.getErrorMessage());
                                     }
                                 }
                             });
@@ -112,40 +112,40 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
         } catch (Exception ex) {
             // A failure while starting the bid request fails the load right away with 999.
             ex.printStackTrace();
-            notifyLoadFailed(999, ex.getMessage());
+            onLoadFailed(999, ex.getMessage());
         }
     }
 
     /**
      * One listener shared by every ad object built from a bid, so callbacks always report against
-     * this wrapper's adObject.
+     * this wrapper's currentAd.
      */
     private InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
-            notifyShown(adObject);
+            onShow(currentAd);
         }
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            notifyDismissed(adObject);
+            onDismiss(currentAd);
             // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up work.
-            afterDismiss();
+            reload();
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
-            notifyLoadFailed(error.getErrorCode(), error.getErrorMessage());
+            onLoadFailed(error.getErrorCode(), error.getErrorMessage());
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
-            reportAdLoaded(adObject, AdEventReporter.describeAd(ad), "unknown");
+            onLoadSucceeded(currentAd, AdEventReporter.describeAd(ad), "unknown");
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            notifyClicked(adObject);
+            onClick(currentAd);
         }
 
         @Override

@@ -40,13 +40,13 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
     }
 
     @Override
-    protected boolean showPlatformAd(final VideoAdObject adInfo) {
+    protected boolean showPlatformAd(final unnamed.RewardedVideoAd adInfo) {
         boolean res = false;
         try {
             // Shown is reported here from the show() result, not from the listener. Returns false
             // when there is no ad or show() throws.
             if (null != rewardedVideoAd && rewardedVideoAd.show()) {
-                notifyShown(adInfo);
+                onShow(adInfo);
                 res = true;
             }
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
     }
 
     @Override
-    protected void load(final AdObject adInfo) {
+    protected void startLoad(final AdObject adInfo) {
         try {
             bidRequest.getFBBid(
                     new FBAdBidRequest.BidResponseCallback() {
@@ -79,7 +79,7 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
                                         if (price < getMinPrice()) {
                                             // bid too low
                                             bidResponse.notifyLoss();
-                                            notifyLoadFailed(900, "too low");
+                                            onLoadFailed(900, "too low");
                                             return;
                                         }
                                         try {
@@ -97,15 +97,15 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
                                             rewardedVideoAd.loadAdFromBid(bidResponse.getPayload());
                                             // Reached only if building and loading from the
                                             // payload did not throw.
-                                            setBidPrice(price);
+                                            setPrice(price);
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
-                                            notifyLoadFailed(999, ex.getMessage());
+                                            onLoadFailed(999, ex.getMessage());
                                         }
                                         bidResponse.notifyWin();
                                     } else {
                                         // When something goes wrong
-                                        notifyLoadFailed(999, bidResponse.getErrorMessage());
+                                        onLoadFailed(999, bidResponse.getErrorMessage());
                                     }
                                 }
                             });
@@ -114,37 +114,37 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
             );
         } catch (Exception ex) {
             ex.printStackTrace();
-            notifyLoadFailed(999, ex.getMessage());
+            onLoadFailed(999, ex.getMessage());
         }
     }
 
     /**
      * Shared by every ad object built from a bid. Reward and events are reported against this
-     * wrapper's adObject, which must be a VideoAdObject or the cast throws.
+     * wrapper's currentAd, which must be a unnamed.RewardedVideoAd or the cast throws.
      */
     RewardedVideoAdListener rewardedListener = new RewardedVideoAdListener() {
         @Override
         public void onRewardedVideoCompleted() {
             // Rewarded Video View Complete - the video has been played to the end.
-            onRewardGranted((VideoAdObject) adObject);
+            onRewardGranted((unnamed.RewardedVideoAd) currentAd);
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
             // Rewarded Video failed to load
-            notifyLoadFailed(error.getErrorCode(), error.getErrorMessage());
+            onLoadFailed(error.getErrorCode(), error.getErrorMessage());
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
             // Rewarded Video View is Loaded
-            FbBidRewardedVideoAd.this.onAdLoaded(adObject);
+            FbBidRewardedVideoAd.this.onAdLoaded(currentAd);
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             // Rewarded Video View Clicked
-            notifyClicked(adObject);
+            onClick(currentAd);
         }
 
         @Override
@@ -155,9 +155,9 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
         @Override
         public void onRewardedVideoClosed() {
             // Rewarded Video View Closed
-            notifyDismissed(adObject);
+            onDismiss(currentAd);
             // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up work.
-            afterDismiss();
+            reload();
         }
     };
 }

@@ -22,30 +22,30 @@ public class FbInterstitialAd extends BaseInterstitialAd {
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                notifyShown(adObject);
+                onShow(currentAd);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                notifyDismissed(adObject);
+                onDismiss(currentAd);
                 // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up
                 // work.
-                afterDismiss();
+                reload();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                notifyLoadFailed(adError.getErrorCode(),adError.getErrorMessage());
+                onLoadFailed(adError.getErrorCode(),adError.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                reportAdLoaded(adObject, AdEventReporter.describeAd(ad),"unknown");
+                onLoadSucceeded(currentAd, AdEventReporter.describeAd(ad),"unknown");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                notifyClicked(adObject);
+                onClick(currentAd);
             }
 
             @Override
@@ -57,14 +57,14 @@ public class FbInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    public void load(final AdObject advertInfo) {
+    public void startLoad(final AdObject advertInfo) {
         try {
             // Test mode is applied before every load, not once.
-            FBPlatformManager.makeTestMode(getManager().getContext());
+            FBPlatformManager.makeTestMode(getPlatformManager().getContext());
             interstitialAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
-            notifyLoadFailed(999,e.getMessage());
+            onLoadFailed(999,e.getMessage());
         }
     }
     @Override

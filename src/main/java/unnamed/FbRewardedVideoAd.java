@@ -22,31 +22,31 @@ public class FbRewardedVideoAd extends VideoAdBase {
     public void init() {
         super.init();
         // init must run before isLoaded, which reads rewardedVideoAd without a null check.
-        rewardedVideoAd = new RewardedVideoAd(getManager().getContext(), getId());
+        rewardedVideoAd = new RewardedVideoAd(getPlatformManager().getContext(), getId());
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
 
             @Override
             public void onRewardedVideoCompleted() {
                 // Rewarded Video View Complete - the video has been played to the end.
-                onRewardGranted((VideoAdObject) adObject);
+                onRewardGranted((unnamed.RewardedVideoAd) currentAd);
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
                 // Rewarded Video failed to load
-                notifyLoadFailed(error.getErrorCode(), error.getErrorMessage());
+                onLoadFailed(error.getErrorCode(), error.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Rewarded Video View is Loaded
-                FbRewardedVideoAd.this.onAdLoaded(adObject);
+                FbRewardedVideoAd.this.onAdLoaded(currentAd);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 // Rewarded Video View Clicked
-                notifyClicked(adObject);
+                onClick(currentAd);
             }
 
             @Override
@@ -57,8 +57,8 @@ public class FbRewardedVideoAd extends VideoAdBase {
             @Override
             public void onRewardedVideoClosed() {
                 // Rewarded Video View Closed
-                notifyDismissed(adObject);
-                afterDismiss();
+                onDismiss(currentAd);
+                reload();
             }
         });
     }
@@ -71,11 +71,11 @@ public class FbRewardedVideoAd extends VideoAdBase {
     }
 
     @Override
-    protected boolean showPlatformAd(final VideoAdObject adInfo) {
+    protected boolean showPlatformAd(final unnamed.RewardedVideoAd adInfo) {
         boolean res = false;
         try {
             if (rewardedVideoAd.show()) {
-                notifyShown(adInfo);
+                onShow(adInfo);
                 res = true;
             }
         } catch (Exception e) {
@@ -85,14 +85,14 @@ public class FbRewardedVideoAd extends VideoAdBase {
     }
 
     @Override
-    protected void load(final AdObject adInfo) {
+    protected void startLoad(final AdObject adInfo) {
         try {
             // Test mode is applied before every load, not once.
-            FBPlatformManager.makeTestMode(getManager().getContext());
+            FBPlatformManager.makeTestMode(getPlatformManager().getContext());
             rewardedVideoAd.loadAd();
         } catch (Throwable ex) {
             ex.printStackTrace();
-            notifyLoadFailed(999, ex.getMessage());
+            onLoadFailed(999, ex.getMessage());
         }
     }
 }
