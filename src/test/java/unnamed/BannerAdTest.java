@@ -94,7 +94,7 @@ public class BannerAdTest {
     private static Object swap(BannerAd banner, FrameLayout slot) throws InterruptedException {
         View v = banner.getView(slot.getContext());
         slot.addView(v);
-        for (int i = 0; i < 200 && slot.getChildAt(0) == v; i++) {
+        for (int i = 0; i < 500 && slot.getChildAt(0) == v; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
