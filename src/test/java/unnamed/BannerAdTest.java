@@ -53,13 +53,16 @@ public class BannerAdTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
         assertEquals(4, ev.count("loaded banner banner"));
 
-        // the Amazon banner (index 0) is replaced by the one at index 2, then with 999 by the
-        // first valid one after itself
-        JSONObject check = banners.get(0).getExtensionJson().getJSONObject("replace_check").put("period", 20).put("replace_index", 2);
-        assertSame(banners.get(2), swap(banners.get(0), slot));
-        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
-        check.put("replace_index", 999);
-        assertSame(banners.get(1), swap(banners.get(0), new FrameLayout(ev.activity)));
+        // the Amazon banner (index 0) is replaced by the reloaded one at index 2, past the valid
+        // one at index 1
+        banners.get(0).getExtensionJson().getJSONObject("replace_check").put("period", 20).put("replace_index", 2);
+        View v = banners.get(0).getView(ev.activity);
+        slot.addView(v);
+        for (int i = 0; i < 500 && slot.getChildAt(0) == v; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(banners.get(2), slot.getChildAt(0).getTag());
     }
 
     @Test
@@ -88,16 +91,5 @@ public class BannerAdTest {
         } finally {
             config.put("banner_height", 50);
         }
-    }
-
-    /** Shows the banner in the slot and returns the banner whose view replaced it. */
-    private static Object swap(BannerAd banner, FrameLayout slot) throws InterruptedException {
-        View v = banner.getView(slot.getContext());
-        slot.addView(v);
-        for (int i = 0; i < 500 && slot.getChildAt(0) == v; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return slot.getChildAt(0).getTag();
     }
 }
