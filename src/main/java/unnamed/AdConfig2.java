@@ -98,7 +98,7 @@ public class AdConfig2 {
     }
 
     /**
-     * @return the platform's own settings (e.g. tapjoy's "sdk_key"), empty when none
+     * @return the platform's own settings (e.g. an "app_id" or tapjoy's "sdk_key"), empty when none
      */
     public JSONObject getPlatformSettings(AdPlatform platform) {
         JSONObject settings = config.optJSONObject("platform_settings");
