@@ -40,6 +40,7 @@ public class OfflineCacheTest {
         JSONObject cached = new JSONObject(rows.get(6).getBody());
         assertEquals("customevent", cached.getString("action"));
         assertEquals("1", cached.getString("datastate"));
+        String oldest = new JSONObject(rows.get(1).getBody()).getString("id");
 
         CollectionServer server = CollectionServer.start("wordguess", "wg-collect-key", "avst");
         try {
@@ -48,7 +49,7 @@ public class OfflineCacheTest {
             rows = awaitRows(2);
             assertEquals(2, rows.size());
             assertEquals("initsdk", new JSONObject(rows.get(0).getBody()).getString("action"));
-            assertEquals("1", new JSONObject(rows.get(1).getBody()).getString("id"));
+            assertEquals(oldest, new JSONObject(rows.get(1).getBody()).getString("id"));
             assertEquals("1", server.await("customevent", 5, 10000).getString("datastate"));
 
             PELDEVO.getApi().logEventCompletedTutorial(false, null);
