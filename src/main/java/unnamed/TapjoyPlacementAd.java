@@ -88,6 +88,7 @@ public class TapjoyPlacementAd extends BaseInterstitialAd implements TJPlacement
     @Override
     public void onContentDismiss(TJPlacement tjPlacement) {
         onDismiss(this.currentAd);
+        reload();
     }
 
     @Override

@@ -91,6 +91,7 @@ public class TapjoyVideoPlacementAd extends VideoAdBase implements TJPlacementLi
     @Override
     public void onContentDismiss(TJPlacement tjPlacement) {
         onDismiss(this.currentAd);
+        reload();
     }
 
     @Override

@@ -44,10 +44,9 @@ public class PlatformAdsTest {
         FGInterstitialAd.shownListener.onInterstitialClicked(null);
         assertEquals(Arrays.asList("clicked interstitial ironsrc_inter", "clicked interstitial ironsrc_do_inter",
                 "clicked interstitial fgmob_inter"), ev.events);
-        // reloaded after the close, all but Tapjoy, whose dismiss does not reload
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         for (String location : locations) {
-            assertEquals(location, !location.equals("tapjoy_inter"), ADManager.getInstance().isReady(location));
+            assertTrue(location, ADManager.getInstance().isReady(location));
         }
     }
 
