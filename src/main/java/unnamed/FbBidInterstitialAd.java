@@ -129,7 +129,7 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onInterstitialDismissed(Ad ad) {
             onDismiss(currentAd);
-            // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up work.
+            // Runs after onDismiss, keeping the dismissed event ahead of any follow-up work.
             reload();
         }
 

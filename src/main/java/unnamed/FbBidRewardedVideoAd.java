@@ -156,7 +156,7 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
         public void onRewardedVideoClosed() {
             // Rewarded Video View Closed
             onDismiss(currentAd);
-            // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up work.
+            // Runs after onDismiss, keeping the dismissed event ahead of any follow-up work.
             reload();
         }
     };

@@ -28,7 +28,7 @@ public class FbInterstitialAd extends BaseInterstitialAd {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 onDismiss(currentAd);
-                // Runs after notifyDismissed, keeping the dismissed event ahead of any follow-up
+                // Runs after onDismiss, keeping the dismissed event ahead of any follow-up
                 // work.
                 reload();
             }

@@ -25,7 +25,7 @@ public class FgInterstitialAd extends BaseInterstitialAd {
         fgInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialReady(FGInterstitialAd interstitialAd) {
-                // Readiness goes through onAdLoaded, not reportAdLoaded as in the Facebook
+                // Readiness goes through onAdLoaded, not onLoadSucceeded as in the Facebook
                 // wrappers.
                 onAdLoaded(currentAd);
             }
