@@ -141,8 +141,7 @@ public class FTDApplication extends Application {
             LogUtil.print("PeldeVo not init.");
             return;
         }
-        // Unregistering a receiver that is not registered throws, for example after the screen
-        // goes off and the UI is then hidden; the catch absorbs that second call.
+        // Unregistering a receiver that is not registered throws; the catch absorbs that.
         try {
             application.unregisterReceiver(mScreenTurningOffReceiver);
         } catch (Exception e) {
@@ -208,8 +207,8 @@ public class FTDApplication extends Application {
 
     public void ftdOnTrimMemory(int level, Application application) {
         // TRIM_MEMORY_UI_HIDDEN is delivered when all of the app's UI goes out of view, which
-        // serves here as the background signal.
-        if (level == TRIM_MEMORY_UI_HIDDEN) {
+        // serves here as the background signal, unless the screen going off has already sent it.
+        if (level == TRIM_MEMORY_UI_HIDDEN && !isBackground) {
             isBackground = true;
             LogUtil.i(TAG, "应用进入后台");
             notifyBackground(application);

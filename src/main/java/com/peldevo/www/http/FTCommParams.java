@@ -63,7 +63,8 @@ public class FTCommParams implements IFTHttpCommParams {
         commPram.put("gps_adid", "" + gps_adid);
         commPram.put("tags", FTDDBUtil.getInstance().selectTags().toString());
         Map<String, Object> commPramsMap = new HashMap<>();
-        commPramsMap.put("device", commPram);
+        // A copy, so a request being sent is not changed by the next call.
+        commPramsMap.put("device", new HashMap<>(commPram));
         return commPramsMap;
     }
 

@@ -53,7 +53,7 @@ public class FTDHttpAgency implements IFTDSdkApi {
     private static PELDEVOServiceApi api;
     private static FTDHttpAgency mFTDHttpAgency;
     private static Lock lock = new ReentrantLock();
-    private static boolean isLock = false;
+    private static volatile boolean isLock = false;
 
     private FTDHttpAgency() {
     }
@@ -289,11 +289,12 @@ public class FTDHttpAgency implements IFTDSdkApi {
                                                 // The tag carries the record id so the callback can
                                                 // delete the right row.
                                                 FTDDBUtil.getInstance().deleteById(Integer.valueOf(tag));
-                                                // The list is changed from pool threads while others
-                                                // read its size.
-                                                missDatas.remove(data);
-                                                if (missDatas.size() == 0) {
-                                                    isLock = false;
+                                                // Pool threads change the list one at a time.
+                                                synchronized (missDatas) {
+                                                    missDatas.remove(data);
+                                                    if (missDatas.size() == 0) {
+                                                        isLock = false;
+                                                    }
                                                 }
                                             } else {
                                                 isLock = false;

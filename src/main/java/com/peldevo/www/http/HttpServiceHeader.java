@@ -65,7 +65,7 @@ public class HttpServiceHeader implements IFTHttpHeader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.print("getSignStrBySignWay = " + sb.toString());
+        LogUtil.print("getSignStrBySignWay = " + signWay);
         return sb.toString();
     }
 
@@ -77,7 +77,7 @@ public class HttpServiceHeader implements IFTHttpHeader {
         toSignMap.put("time", time);
         headers.put("time", time);
         headers.put("sign", MD5Util.toMD5(getSignStrBySignWay(PELDEVOLogical.getSignWay(), toSignMap)));
-        // Returns the shared map itself, which is rewritten on every call.
-        return headers;
+        // Returns a copy, so each request keeps its own time and sign.
+        return new HashMap<>(headers);
     }
 }

@@ -346,6 +346,10 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
 	@Override
 	public void setOnlineTimeParams(final Map<String, String> params) {
+		if (!isInit) {
+			LogUtil.print("PeldeVo not init.");
+			return;
+		}
 		if (params == null || params.isEmpty()) {
 			return;
 		}
@@ -405,6 +409,10 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
 	@Override
 	public synchronized void onResume() {
+		if (!isInit) {
+			LogUtil.print("PeldeVo not init.");
+			return;
+		}
 		Message msg = Message.obtain();
 		msg.what = DataProceeTag.LIFECYCLE_ONRESUME;
 		mDataProcessHandler.sendMessage(msg);
@@ -423,6 +431,10 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
 	@Override
 	public synchronized void onPause() {
+		if (!isInit) {
+			LogUtil.print("PeldeVo not init.");
+			return;
+		}
 		Message msg = Message.obtain();
 		msg.what = DataProceeTag.LIFECYCLE_ONPAUSE;
 		mDataProcessHandler.sendMessage(msg);

@@ -81,6 +81,7 @@ public class FTDApplicationTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("out", server.await("getonlinetime", 3, 10000).getString("way"));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // already out: no second "out"
         assertNull(server.await("getonlinetime", 4, 1000));
     }
 
@@ -101,5 +102,11 @@ public class FTDApplicationTest {
         assertTrue(logged);
         PELDEVO.getApi().logEventLogin("google", null);
         assertNull(server.await("tracklogin", 1, 1000));
+        // as in a process where init was never reached: the lifecycle calls return quietly
+        PELDEVOLogical.mDataProcessHandler = null;
+        PELDEVOLogical.mSharedPreferencesHelper = null;
+        PELDEVO.getApi().setOnlineTimeParams(Collections.singletonMap("level", "3"));
+        PELDEVO.getApi().onResume();
+        PELDEVO.getApi().onPause();
     }
 }

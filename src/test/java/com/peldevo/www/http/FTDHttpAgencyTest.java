@@ -10,6 +10,7 @@ import com.peldevo.www.PELDEVO;
 import com.peldevo.www.db.FTDDBDataModel;
 import com.peldevo.www.db.FTDDBUtil;
 import com.peldevo.www.logical.PELDEVOLogical;
+import com.peldevo.www.utils.LogUtil;
 import com.peldevo.www.utils.MD5Util;
 
 import java.util.Map;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import collection.CollectionServer;
 
@@ -46,7 +48,11 @@ public class FTDHttpAgencyTest {
     @Test
     public void signFollowsTheSignWay() {
         PELDEVOLogical.init(PELDEVOLogical.appContext, "wordguess", "wg-collect-key", "tx s a");
+        LogUtil.setDebug(true);
         Map<String, String> header = HttpServiceHeader.getInstance().getHeader();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("wg-collect-key")); // the key is signed, never logged
+        }
         assertEquals(MD5Util.toMD5(header.get("time") + "wg-collect-key" + "wordguess"), header.get("sign"));
         assertEquals("wordguess", header.get("appid"));
         assertEquals("1.1.2", header.get("ver"));

@@ -70,7 +70,7 @@ public  class  FTHttpConnection {
             // This must be set before the delegated request copies the request properties and
             // calls connect, because properties cannot change after connecting.
             urlConn.setRequestProperty("Content-Type",
-                    "text/xml; charset=UTF-8");
+                    "application/x-www-form-urlencoded; charset=UTF-8");
             request(postData,mFTHttpCallBack,mAspectResponse);
         }catch (Exception e){
             e.printStackTrace();
@@ -98,6 +98,7 @@ public  class  FTHttpConnection {
     // 发送请求数据并回调结果，失败时以-101回调
     private void request(byte[] postData,FTHttpCallBack mFTHttpCallBack, FTHttpCallBack mAspectResponse) {
         FTRequest mFTRequest = null;
+        boolean answered = false;
         try {
             //FTRequest header，重用map结构
             Map<String, List<String>> headers = collectionsMap2HashMap(urlConn.getRequestProperties());
@@ -126,6 +127,7 @@ public  class  FTHttpConnection {
             // under the string "null".
             Map<String, List<String>> responseHeaders = collectionsMap2HashMap(urlConn.getHeaderFields());
             FTResponse mResponse = new FTResponse(resultCode, responseHeaders, result);
+            answered = true;
             if (mAspectResponse != null) {
                 // When debugMiss is set, only the aspect callback is told 502. The caller's
                 // callback still receives the real code.
@@ -139,12 +141,12 @@ public  class  FTHttpConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any I/O failure reports -101 with a null response to both callbacks. An exception
-            // thrown by a callback in the try block also lands here, so callbacks can fire twice.
-            if (mFTHttpCallBack != null) {
+            // Any I/O failure reports -101 with a null response to both callbacks; an exception
+            // thrown by a callback after the answer came is only printed.
+            if (mFTHttpCallBack != null && !answered) {
                 mFTHttpCallBack.onResponse(-101, mFTRequest, null, tag);
             }
-            if (mAspectResponse != null) {
+            if (mAspectResponse != null && !answered) {
                 mAspectResponse.onResponse(-101, mFTRequest, null, tag);
             }
         } finally {

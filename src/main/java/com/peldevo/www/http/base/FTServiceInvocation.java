@@ -109,10 +109,9 @@ public class FTServiceInvocation implements InvocationHandler {
 
         //获取上层的callback
         FTHttpCallBack mFTHttpCallBack;
-        // The last argument is treated as the callback. A method with no arguments leaves params
-        // null and throws NullPointerException here. If the callback is annotated, it is also put
-        // into the JSON.
-        if(params[params.length-1] instanceof  FTHttpCallBack){
+        // The last argument is treated as the callback; a method with no arguments has null params
+        // and gets the no-op one. If the callback is annotated, it is also put into the JSON.
+        if(params != null && params[params.length-1] instanceof  FTHttpCallBack){
             mFTHttpCallBack = (FTHttpCallBack) params[params.length-1];
         }else {
             // A no-op callback is used so the post thread never needs a null check.
