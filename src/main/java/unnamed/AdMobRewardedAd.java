@@ -58,7 +58,7 @@ public class AdMobRewardedAd extends VideoAdBase {
 
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
-                        // Show failures are only logged; no dismiss or failure callback follows.
+                        // Show failures are logged, reported, and a new ad is loaded.
                         if (errorCode == 0)
                             AdLogger.error("多广告id ERROR_CODE_INTERNAL_ERROR" + errorCode);
                         else if (errorCode == 1)
@@ -67,7 +67,8 @@ public class AdMobRewardedAd extends VideoAdBase {
                             AdLogger.error("多广告id ERROR_CODE_NOT_READY" + errorCode);
                         else if (errorCode == 3)
                             AdLogger.error("多广告id ERROR_CODE_APP_NOT_FOREGROUND" + errorCode);
-
+                        onShowFailed(errorCode, "show fail");
+                        reload();
                     }
                 };
                 loadCallback = new RewardedAdLoadCallback() {

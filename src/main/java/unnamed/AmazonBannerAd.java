@@ -23,6 +23,11 @@ import com.brinedor.adlib.platforms.amazon.AmazonPlatformManager;
 public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGlobalLayoutListener, AdListener {
 
     private AdLayout adLayout = null;
+    /**
+     * The window's observer that the layout listener joined when the view was shown; the listener
+     * is removed from it at dismiss.
+     */
+    private ViewTreeObserver shownObserver = null;
 
     public AmazonBannerAd(AdObject adObject) {
         super(adObject);
@@ -92,10 +97,13 @@ public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnG
 
     @Override
     public void onGlobalLayout() {
-        // Every layout pass while attached calls onShow again.
         if (adLayout != null) {
             if (adLayout.getParent() != null) {
-                onShow(currentAd);
+                // Only the first layout pass while attached counts as shown.
+                if (!isDisplaying()) {
+                    shownObserver = adLayout.getViewTreeObserver();
+                    onShow(currentAd);
+                }
             } else if (isDisplaying()) {
                 dismissAndReload(currentAd);
             }
@@ -107,6 +115,9 @@ public class AmazonBannerAd extends BaseBannerAd implements ViewTreeObserver.OnG
         if (adLayout != null) {
             // Destroy first, so onGlobalLayout on this layout stops firing before the base
             // reloads.
+            if (shownObserver != null && shownObserver.isAlive()) {
+                shownObserver.removeOnGlobalLayoutListener(this);
+            }
             adLayout.destroy();
             adLayout = null;
         }

@@ -16,6 +16,11 @@ import com.brinedor.adlib.platforms.facebook.FBPlatformManager;
  */
 public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGlobalLayoutListener, AdListener {
     private AdView bannerView;
+    /**
+     * The window's observer that the layout listener joined when the view was shown; the listener
+     * is removed from it at dismiss.
+     */
+    private ViewTreeObserver shownObserver = null;
 
     public FbBannerAd(final AdObject adInfo) {
         super(adInfo);
@@ -75,7 +80,11 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
         // means the view was removed, so it is destroyed and reloaded.
         if(null!=bannerView){
             if (null != bannerView.getParent()) {
-                onShow(currentAd);
+                // Only the first layout pass while attached counts as shown.
+                if (!isDisplaying()) {
+                    shownObserver = bannerView.getViewTreeObserver();
+                    onShow(currentAd);
+                }
             } else if (isDisplaying()) {
                 dismissAndReload(currentAd);
             }
@@ -85,6 +94,9 @@ public class FbBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGloba
     @Override
     protected void dismissAndReload(final AdObject adInfo) {
         if(null!=bannerView) {
+            if (shownObserver != null && shownObserver.isAlive()) {
+                shownObserver.removeOnGlobalLayoutListener(this);
+            }
             bannerView.destroy();
             bannerView = null;
         }

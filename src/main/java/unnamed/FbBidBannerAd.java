@@ -23,6 +23,11 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     private Context context;
     private FBAdBidRequest bidRequest;
     private AdView bannerView;
+    /**
+     * The window's observer that the layout listener joined when the view was shown; the listener
+     * is removed from it at dismiss.
+     */
+    private ViewTreeObserver shownObserver = null;
     // this code using facebook bidding management ad request
     public FbBidBannerAd(String placementId, final AdObject adInfo) {
         super(adInfo);
@@ -93,6 +98,7 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
                        } catch (Throwable ex) {
                            ex.printStackTrace();
                            onLoadFailed(999, ex.getMessage());
+                           return;
                        }
                        bidResponse.notifyWin();
 
@@ -132,7 +138,11 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
         // means the view was removed, so it is torn down and reloaded.
         if(null!=bannerView){
             if (null != bannerView.getParent()) {
-                onShow(currentAd);
+                // Only the first layout pass while attached counts as shown.
+                if (!isDisplaying()) {
+                    shownObserver = bannerView.getViewTreeObserver();
+                    onShow(currentAd);
+                }
             } else if (isDisplaying()) {
                 dismissAndReload(currentAd);
             }
@@ -143,6 +153,9 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     protected void dismissAndReload(final AdObject adInfo) {
         // Destroy before the base reload, so the next load starts with no view.
         if(null!=bannerView) {
+            if (shownObserver != null && shownObserver.isAlive()) {
+                shownObserver.removeOnGlobalLayoutListener(this);
+            }
             bannerView.destroy();
             bannerView = null;
         }

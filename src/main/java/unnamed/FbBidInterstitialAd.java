@@ -98,6 +98,7 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                             onLoadFailed(999, ex.getMessage());
+                                            return;
                                         }
                                         bidResponse.notifyWin();
 

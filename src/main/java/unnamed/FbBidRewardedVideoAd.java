@@ -101,6 +101,7 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                             onLoadFailed(999, ex.getMessage());
+                                            return;
                                         }
                                         bidResponse.notifyWin();
                                     } else {

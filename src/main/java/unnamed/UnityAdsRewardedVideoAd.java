@@ -53,8 +53,10 @@ public class UnityAdsRewardedVideoAd extends VideoAdBase {
                     UnityAdsRewardedVideoAd.this.onDismiss(UnityAdsRewardedVideoAd.this.currentAd);
                     UnityAdsRewardedVideoAd.this.reload();
                 } else if(AdObject.isNoAdId(getId())) {
-                    // With no ad id configured, a finish dismisses and reloads but grants no
-                    // reward.
+                    // With no ad id configured, any placement's finish counts the same way.
+                    if(result == UnityAds.FinishState.COMPLETED) {
+                        onRewardGranted((unnamed.RewardedVideoAd) UnityAdsRewardedVideoAd.this.currentAd);
+                    }
                     UnityAdsRewardedVideoAd.this.onDismiss(UnityAdsRewardedVideoAd.this.currentAd);
                     UnityAdsRewardedVideoAd.this.reload();
                 }

@@ -60,11 +60,14 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
 
                     @Override
                     public void onError(String s, Throwable throwable) {
-
+                        if(s.equals(getId())) {
+                            VungleInterstitialAd.this.setDisplaying(false);
+                            VungleInterstitialAd.this.onShowFailed(997, throwable.toString());
+                            VungleInterstitialAd.this.reload();
+                        }
                     }
                 });
-                // True means playAd was accepted; playback errors reach onError above, which does
-                // nothing.
+                // True means playAd was accepted; playback errors are reported by onError above.
                 ret = true;
             }
 

@@ -60,11 +60,14 @@ public class VungleRewardedVideoAd extends VideoAdBase {
 
                     @Override
                     public void onError(String s, Throwable throwable) {
-
+                        if(s.equals(getId())) {
+                            VungleRewardedVideoAd.this.setDisplaying(false);
+                            VungleRewardedVideoAd.this.onShowFailed(997, throwable.toString());
+                            VungleRewardedVideoAd.this.reload();
+                        }
                     }
                 });
-                // True only means playAd was called; play errors go to onError, which ignores
-                // them.
+                // True only means playAd was called; play errors are reported by onError.
                 ret = true;
             }
 

@@ -43,7 +43,9 @@ public class BannerAdTest {
             assertSame(views[i], v.getClass());
             slot.addView(v);
             ShadowLooper.idleMainLooper();
-            assertTrue(ev.events.contains("displayed banner banner"));
+            slot.requestLayout(); // a second layout pass is not a second show
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, ev.count("displayed banner banner"));
             slot.removeView(v);
             banners.get(i).destroy();
             ShadowLooper.idleMainLooper();

@@ -4,6 +4,7 @@ import com.brinedor.adlib.ADManager;
 import com.brinedor.adlib.platforms.ironsrc.IronSrcPlatformManager;
 import com.brinedor.adlib.platforms.unity3d.UnityPlatformManager;
 import com.fgmob.ads.interstitial.FGInterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -46,6 +47,29 @@ public class PlatformAdsTest {
                 "clicked interstitial fgmob_inter"), ev.events);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         for (String location : locations) {
+            assertTrue(location, ADManager.getInstance().isReady(location));
+        }
+    }
+
+    @Test
+    public void showsThatFailAfterBeingAcceptedAreReportedAndReloaded() {
+        AdEvents ev = AdEvents.start(false);
+        ev.events.clear();
+        Vungle.failPlays = true;
+        RewardedAd.failShows = true; // the app is not in the foreground
+        try {
+            assertTrue(AdListProvider.getInterstitialAds("vungle_inter").get(0).show(ev.activity));
+            assertTrue(AdListProvider.getVideoAds("vungle_video").get(0).playVideo());
+            assertTrue(AdListProvider.getVideoAds("reward").get(0).playVideo());
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Vungle.failPlays = false;
+            RewardedAd.failShows = false;
+        }
+        assertEquals(Arrays.asList("display failed interstitial vungle_inter", "display failed video vungle_video",
+                "display failed video reward"), ev.events);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (String location : new String[]{"vungle_inter", "vungle_video", "reward"}) {
             assertTrue(location, ADManager.getInstance().isReady(location));
         }
     }

@@ -8,11 +8,13 @@ import java.util.Set;
 
 /**
  * Stand-in for the Vungle SDK: a load fills its placement; a play runs to a completed end with no
- * click. Callbacks are posted to the main looper. failLoads makes loads fail with an exception. The
- * callback of the last play is kept in {@link #playCallback}.
+ * click. Callbacks are posted to the main looper. failLoads makes loads fail with an exception,
+ * failPlays makes an accepted play end in an error. The callback of the last play is kept in
+ * {@link #playCallback}.
  */
 public class Vungle {
     public static boolean failLoads;
+    public static boolean failPlays;
     public static PlayAdCallback playCallback;
 
     private static final Set<String> loaded = new HashSet<String>();
@@ -42,11 +44,11 @@ public class Vungle {
 
     public static void playAd(final String placementId, AdConfig config, final PlayAdCallback callback) {
         playCallback = callback;
-        if (!loaded.remove(placementId)) {
+        if (!loaded.remove(placementId) || failPlays) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(placementId, new Exception("Placement " + placementId + " is not loaded"));
+                    callback.onError(placementId, new Exception("Placement " + placementId + " did not play"));
                 }
             });
             return;

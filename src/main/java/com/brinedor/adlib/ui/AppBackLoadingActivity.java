@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -105,6 +106,8 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
     @Override
     protected void onDestroy() {
         adManager.onDestroy(this);
+        // A pending timeout must not show an ad for a screen that is gone.
+        handler.removeMessages(0);
         super.onDestroy();
         // The listener is removed only after super.onDestroy, so a load callback arriving before
         // this still reaches showAd on a finished activity.
@@ -122,8 +125,8 @@ public class AppBackLoadingActivity extends Activity implements AdListener {
 
     @Override
     public void onAdLoaded(AdPlatform platform, AdKind kind, String location, String strategyName) {
-        // Other ad kinds loading at the same time must not end this screen.
-        if(kind!=AdKind.app_back)return;
+        // Other ad kinds and locations loading at the same time must not end this screen.
+        if(kind!=AdKind.app_back || !TextUtils.equals(location, this.location))return;
         synchronized (AppBackLoadingActivity.class){
             if (!isTimeout) {
                 // Cancelling the pending timeout keeps showAd from running a second time.

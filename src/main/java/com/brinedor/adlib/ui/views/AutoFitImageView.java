@@ -36,9 +36,10 @@ public class AutoFitImageView extends AppCompatImageView {
     private int baseOn=BASE_ON_WIDTH;
 
     /**
-     * -1 means not set; every ratio check tests for > 0.
+     * -1 means not set; every ratio check tests for > 0. imageRatioWH has no initializer: the
+     * super constructor sets it for an image given in XML, and an initializer would reset it.
      */
-    private float imageRatioWH=-1;    //宽/高
+    private float imageRatioWH;    //宽/高
     private float viewRatioWH =-1;    //宽/高
     private float maxW2HRatio=-1;
     private float minW2HRatio=-1;
@@ -64,6 +65,7 @@ public class AutoFitImageView extends AppCompatImageView {
         adjustMode = typedArray.getInt(R.styleable.AutoFitImageView_adjust_mode, ADJUST_VIEW);
         baseOn = typedArray.getInt(R.styleable.AutoFitImageView_base_on, BASE_ON_WIDTH);
         disableScaleType = typedArray.getBoolean(R.styleable.AutoFitImageView_disableScaleType, true);
+        typedArray.recycle();
         initView(context);
 
     }

@@ -36,6 +36,12 @@ public class AutoFitImageViewTest {
         assertEquals(150, heightFor(cover, 200, 100));
         assertEquals(120, heightFor(cover, 400, 100));
         assertEquals(300, heightFor(cover, 100, 200));
+        // an image given in XML sizes the view as well (default_image is square)
+        AutoFitImageView given = new AutoFitImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/default_image").build());
+        given.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, given.getMeasuredHeight());
 
         AutoFitImageView fixed = new AutoFitImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjust_mode, "adjust_image").addAttribute(R.attr.view_ratio, "3").build());

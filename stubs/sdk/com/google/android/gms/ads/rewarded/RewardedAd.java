@@ -10,9 +10,11 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Stand-in for the Google Mobile Ads rewarded ad: a load fills, posted to the main looper, or
  * fails with ERROR_CODE_NO_FILL while AdRequest.failLoads is set; a show plays through as a user
- * who watches to the end and closes (opened, reward, closed).
+ * who watches to the end and closes (opened, reward, closed), or fails with
+ * ERROR_CODE_APP_NOT_FOREGROUND while failShows is set.
  */
 public class RewardedAd {
+    public static boolean failShows;
     private boolean loaded;
 
     public RewardedAd(Context context, String adUnitId) {
@@ -39,11 +41,12 @@ public class RewardedAd {
 
     public void show(Activity activity, final RewardedAdCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
-        if (!loaded) {
+        if (!loaded || failShows) {
+            final int code = loaded ? RewardedAdCallback.ERROR_CODE_APP_NOT_FOREGROUND : RewardedAdCallback.ERROR_CODE_NOT_READY;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onRewardedAdFailedToShow(RewardedAdCallback.ERROR_CODE_NOT_READY);
+                    callback.onRewardedAdFailedToShow(code);
                 }
             });
             return;

@@ -3,6 +3,7 @@ package com.google.android.gms.ads.rewarded;
 /** Stand-in for the Google Mobile Ads rewarded ad show callback. */
 public abstract class RewardedAdCallback {
     public static final int ERROR_CODE_NOT_READY = 2;
+    public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
 
     public void onRewardedAdOpened() {
     }
