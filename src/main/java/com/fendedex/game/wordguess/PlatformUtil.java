@@ -138,8 +138,11 @@ public class PlatformUtil {
             // A null imagePath throws here and is caught, so the share goes out as text only.
             File file = new File(imagePath);
             if (file.exists()) {
-                uri = Uri.fromFile(file);
+                // A content URI from ShareFileProvider; a file:// URI would throw on Android 7+.
+                uri = new Uri.Builder().scheme("content").authority(UnityPlayer.currentActivity.getPackageName() + ".share")
+                        .path(file.getAbsolutePath()).build();
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         } catch (Exception e) {
             e.printStackTrace();

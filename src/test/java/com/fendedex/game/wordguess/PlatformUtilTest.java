@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import static org.junit.Assert.*;
@@ -77,13 +79,17 @@ public class PlatformUtilTest {
 
     @Test
     public void bridgeStartsIntents() throws Exception {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         File image = new File(activity.getCacheDir(), "shot.png");
-        assertTrue(image.createNewFile());
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
         PlatformUtil.shareTextPicture("hi", image.getPath());
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("hi", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(image), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(new byte[]{1, 2, 3}, activity.getContentResolver().openInputStream(uri).readAllBytes());
         PlatformUtil.shareTextPicture("hi", null);
         assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra(Intent.EXTRA_STREAM));
 
