@@ -16,6 +16,10 @@ public abstract class BaseNativeAdView extends FrameLayout implements ViewTreeOb
      * When true, the ad is destroyed as soon as a layout pass finds this view detached.
      */
     private boolean isAutoRelease = true;
+    /**
+     * The window's observer while attached; the listener leaves it when the ad is released.
+     */
+    private ViewTreeObserver windowObserver = null;
 
     public BaseNativeAdView(@NonNull Context context) {
         super(context);
@@ -33,8 +37,13 @@ public abstract class BaseNativeAdView extends FrameLayout implements ViewTreeOb
     public void onGlobalLayout() {
         // Before the view is added to a parent, getParent() is also null, so a layout pass then
         // would destroy the ad early.
-        if(isAutoRelease && getParent()==null)
+        if(isAutoRelease && getParent()==null) {
             destroyAd();
+            if (windowObserver != null && windowObserver.isAlive())
+                windowObserver.removeOnGlobalLayoutListener(this);
+        } else if (getParent() != null) {
+            windowObserver = getViewTreeObserver();
+        }
     }
 
     /**
