@@ -65,7 +65,7 @@ public class HttpServiceHeader implements IFTHttpHeader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.print("getSignStrBySignWay = " + signWay);
+        LogUtil.print("getSignStrBySignWay signWay = " + signWay);
         return sb.toString();
     }
 

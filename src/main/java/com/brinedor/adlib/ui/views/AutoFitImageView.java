@@ -36,8 +36,9 @@ public class AutoFitImageView extends AppCompatImageView {
     private int baseOn=BASE_ON_WIDTH;
 
     /**
-     * -1 means not set; every ratio check tests for > 0. imageRatioWH has no initializer: the
-     * super constructor sets it for an image given in XML, and an initializer would reset it.
+     * -1, or 0 for imageRatioWH, means not set; every ratio check tests for > 0. imageRatioWH has
+     * no initializer: the super constructor sets it for an image given in XML, and an initializer
+     * would reset it.
      */
     private float imageRatioWH;    //宽/高
     private float viewRatioWH =-1;    //宽/高
