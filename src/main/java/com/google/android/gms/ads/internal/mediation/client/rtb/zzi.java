@@ -13,28 +13,28 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * MediationBannerAd and fails with ClassCastException for any other type.
  */
 final class zzi implements MediationAdLoadCallback<Object, Object> {
-  private final IBannerCallback zzdaq;
-  private final IMediationAdapterListener zzdar;
+  private final IBannerCallback bannerCallback;
+  private final IMediationAdapterListener adapterListener;
 
   zzi(zzh owner,
-      IBannerCallback bannerCallbackArg,
+      IBannerCallback bannerCallback,
       IMediationAdapterListener adListener) {
     // The owner argument is not kept; only the two callbacks are needed.
-    this.zzdaq = bannerCallbackArg;
-    this.zzdar = adListener;
+    this.bannerCallback = bannerCallback;
+    this.adapterListener = adListener;
   }
 
   /** Hands the loaded banner view to the remote callback. */
-  private final MediationBannerAdCallback zza(MediationBannerAd bannerAd) {
+  private final MediationBannerAdCallback reportLoaded(MediationBannerAd bannerAd) {
     try {
       // A RemoteException is logged and swallowed, so an event callback is still returned to the
       // adapter.
-      this.zzdaq.onLoad(ObjectWrapper.wrap(bannerAd.getView()));
+      this.bannerCallback.onLoad(ObjectWrapper.wrap(bannerAd.getView()));
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
     // The returned callback forwards later ad events to the same adapter listener.
-    return new zzn(this.zzdar);
+    return new zzn(this.adapterListener);
   }
 
   /**
@@ -44,7 +44,7 @@ final class zzi implements MediationAdLoadCallback<Object, Object> {
   public final void onFailure(String error) {
     try {
       // A failure to reach the remote side is only logged, never rethrown to the adapter.
-      this.zzdaq.onFailToLoad(error);
+      this.bannerCallback.onFailToLoad(error);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
@@ -53,6 +53,6 @@ final class zzi implements MediationAdLoadCallback<Object, Object> {
 
   @Override
   public final Object onSuccess(Object ad) {
-    return zza((MediationBannerAd) ad);
+    return reportLoaded((MediationBannerAd) ad);
   }
 }

@@ -13,32 +13,32 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
  */
 final class zzj implements 
     MediationAdLoadCallback<Object, Object> {
-  private final zzh zzdat;
-  private final IInterstitialCallback zzdas;
-  private final IMediationAdapterListener zzdar;
+  private final zzh owner;
+  private final IInterstitialCallback interstitialCallback;
+  private final IMediationAdapterListener adapterListener;
 
   zzj(zzh owner,
-      IInterstitialCallback interstitialCallbackArg,
+      IInterstitialCallback interstitialCallback,
       IMediationAdapterListener adListener) {
-    this.zzdat = owner;
-    this.zzdas = interstitialCallbackArg;
-    this.zzdar = adListener;
+    this.owner = owner;
+    this.interstitialCallback = interstitialCallback;
+    this.adapterListener = adListener;
   }
 
   /** Stores the loaded interstitial on the owner and reports the load. */
-  private final MediationInterstitialAdCallback zza(
+  private final MediationInterstitialAdCallback reportLoaded(
       MediationInterstitialAd interstitialAd) {
     try {
       // The ad is stored before onLoad so it is already set when the remote side reacts to the
       // load, even if onLoad then throws.
-      this.zzdat.zzdap = interstitialAd;
+      this.owner.zzdap = interstitialAd;
       // A RemoteException here is logged only; the stored ad stays on the owner.
-      this.zzdas.onLoad();
+      this.interstitialCallback.onLoad();
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
     // Ad events after the load go to the adapter listener, not to the load callback.
-    return new zzn(this.zzdar);
+    return new zzn(this.adapterListener);
   }
 
   /**
@@ -48,7 +48,7 @@ final class zzj implements
   public final void onFailure(String error) {
     try {
       // Only logged on RemoteException; the stored interstitial is left as it was.
-      this.zzdas.onFailToLoad(error);
+      this.interstitialCallback.onFailToLoad(error);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
@@ -57,6 +57,6 @@ final class zzj implements
 
   @Override
   public final Object onSuccess(Object ad) {
-    return zza((MediationInterstitialAd) ad);
+    return reportLoaded((MediationInterstitialAd) ad);
   }
 }

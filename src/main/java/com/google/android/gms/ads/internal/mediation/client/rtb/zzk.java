@@ -12,31 +12,31 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
  * for showing.
  */
 final class zzk implements MediationAdLoadCallback<Object, Object> {
-  private final zzh zzdat;
-  private final IRewardedCallback zzdau;
-  private final IMediationAdapterListener zzdar;
+  private final zzh owner;
+  private final IRewardedCallback rewardedCallback;
+  private final IMediationAdapterListener adapterListener;
 
   zzk(zzh owner,
-      IRewardedCallback rewardedCallbackArg,
+      IRewardedCallback rewardedCallback,
       IMediationAdapterListener adListener) {
-    this.zzdat = owner;
-    this.zzdau = rewardedCallbackArg;
-    this.zzdar = adListener;
+    this.owner = owner;
+    this.rewardedCallback = rewardedCallback;
+    this.adapterListener = adListener;
   }
 
   /** Stores the loaded rewarded ad on the owner and reports the load. */
-  private final MediationRewardedAdCallback zza(
+  private final MediationRewardedAdCallback reportLoaded(
       MediationRewardedAd rewardedAd) {
     try {
       // Set before onLoad so the ad is available once the load is reported, and kept even if
       // onLoad throws.
-      this.zzdat.zzczu = rewardedAd;
-      this.zzdau.onLoad();
+      this.owner.zzczu = rewardedAd;
+      this.rewardedCallback.onLoad();
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
     // Later rewarded ad events are forwarded through the adapter listener.
-    return new zzn(this.zzdar);
+    return new zzn(this.adapterListener);
   }
 
   /**
@@ -46,7 +46,7 @@ final class zzk implements MediationAdLoadCallback<Object, Object> {
   public final void onFailure(String error) {
     try {
       // A RemoteException is logged, never passed back to the adapter.
-      this.zzdau.onFailToLoad(error);
+      this.rewardedCallback.onFailToLoad(error);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
@@ -55,6 +55,6 @@ final class zzk implements MediationAdLoadCallback<Object, Object> {
 
   @Override
   public final Object onSuccess(Object ad) {
-    return zza((MediationRewardedAd) ad);
+    return reportLoaded((MediationRewardedAd) ad);
   }
 }

@@ -13,29 +13,29 @@ import com.google.android.gms.ads.mediation.UnifiedNativeAdMapper;
  * ClassCastException for any other type.
  */
 final class zzl implements MediationAdLoadCallback<Object, Object> {
-  private final INativeCallback zzdav;
-  private final IMediationAdapterListener zzdar;
+  private final INativeCallback nativeCallback;
+  private final IMediationAdapterListener adapterListener;
 
   zzl(zzh owner,
-      INativeCallback nativeCallbackArg,
+      INativeCallback nativeCallback,
       IMediationAdapterListener adListener) {
     // The owner argument is not kept; the native ad goes only to the remote callback.
-    this.zzdav = nativeCallbackArg;
-    this.zzdar = adListener;
+    this.nativeCallback = nativeCallback;
+    this.adapterListener = adListener;
   }
 
   /** Wraps the loaded native ad mapper and hands it to the remote callback. */
-  private final MediationNativeAdCallback zza(
+  private final MediationNativeAdCallback reportLoaded(
       UnifiedNativeAdMapper nativeAd) {
     try {
       // The mapper is wrapped in zzah before crossing the remote interface; a RemoteException is
       // only logged.
-      this.zzdav.onLoad(new zzah(nativeAd));
+      this.nativeCallback.onLoad(new zzah(nativeAd));
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
     // Native ad events are forwarded through the adapter listener.
-    return new zzn(this.zzdar);
+    return new zzn(this.adapterListener);
   }
 
   /**
@@ -44,7 +44,7 @@ final class zzl implements MediationAdLoadCallback<Object, Object> {
   @Override
   public final void onFailure(String error) {
     try {
-      this.zzdav.onFailToLoad(error);
+      this.nativeCallback.onFailToLoad(error);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
@@ -53,6 +53,6 @@ final class zzl implements MediationAdLoadCallback<Object, Object> {
 
   @Override
   public final Object onSuccess(Object ad) {
-    return zza((UnifiedNativeAdMapper) ad);
+    return reportLoaded((UnifiedNativeAdMapper) ad);
   }
 }

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.mediation.rtb.SignalCallbacks;
  * RemoteException.
  */
 final class zzm implements SignalCallbacks {
-  private final ISignalsCallback zzdaw;
+  private final ISignalsCallback signalsCallback;
 
-  zzm(zzh owner, ISignalsCallback signalsCallbackArg) {
-    this.zzdaw = signalsCallbackArg;
+  zzm(zzh owner, ISignalsCallback signalsCallback) {
+    this.signalsCallback = signalsCallback;
   }
 
   /**
@@ -22,7 +22,7 @@ final class zzm implements SignalCallbacks {
   public final void onSuccess(String signalData) {
     try {
       // If delivery fails, the signal data is dropped after logging and the adapter is not told.
-      this.zzdaw.onComplete(signalData);
+      this.signalsCallback.onComplete(signalData);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
@@ -35,7 +35,7 @@ final class zzm implements SignalCallbacks {
   public final void onFailure(String error) {
     try {
       // Delivery failure is logged only and never reaches the adapter.
-      this.zzdaw.onFailure(error);
+      this.signalsCallback.onFailure(error);
     } catch (RemoteException e) {
       com.google.android.gms.ads.internal.util.client.zzk.zzc("", e);
     }
