@@ -32,11 +32,11 @@ public final class InstreamAdVideoController {
     }
 
     /**
-     * Paused means the playback state equals 2. Any other state, including not yet started or
-     * ended, reports false.
+     * Paused means the playback state is PLAYBACK_STATE_PAUSED. Any other state, including not yet
+     * started or ended, reports false.
      */
     public final boolean isPaused() {
-        return this.videoController.getPlaybackState() == 2;
+        return this.videoController.getPlaybackState() == VideoController.PLAYBACK_STATE_PAUSED;
     }
 
     public final void mute() {
