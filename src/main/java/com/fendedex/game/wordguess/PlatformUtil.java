@@ -78,10 +78,9 @@ public class PlatformUtil {
     public static String getAdvertisingId() {
         String adsId = "";
         try {
-            AdvertisingIdClient.Info adInfo = null;
             // This call blocks, so it must not be made on the main thread; on any throwable the
             // result stays empty.
-            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
             adsId = adInfo.getId();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -165,11 +164,11 @@ public class PlatformUtil {
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
         //标题
-        String str = String.format("%s %s %s(%d) %s", subject, CommUtil.getAppLabel(PlatformUtil.getApplicationContext()),
+        String subjectLine = String.format("%s %s %s(%d) %s", subject, CommUtil.getAppLabel(PlatformUtil.getApplicationContext()),
                 PlatformUtil.getVersionName(),
                 PlatformUtil.getVersionCode(),
                 deviceSystemInfo);
-        intent.putExtra(Intent.EXTRA_SUBJECT, str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subjectLine);
 
         //正文内容
         intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -231,8 +230,7 @@ public class PlatformUtil {
         }
         // Same build values and serial give the same UUID, so this is stable across reinstalls but
         // not unique per device.
-        String m_szDevID = new UUID(m_szDevIDShort.hashCode(), m_szDevSERIAL.hashCode()).toString();
-        return m_szDevID;
+        return new UUID(m_szDevIDShort.hashCode(), m_szDevSERIAL.hashCode()).toString();
     }
 
     private static Context getApplicationContext() {
