@@ -13,7 +13,7 @@ import com.brinedor.adlib.R;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.ui.views.BaseNativeAdView;
-import com.brinedor.adlib.ui.views.NativeAdViewCotainer;
+import com.brinedor.adlib.ui.views.NativeAdViewContainer;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -119,7 +119,7 @@ public class AdMobAppInstallAd extends NativeAdProxyBase {
      */
     @Override
     public BaseNativeAdView getDefaultView(Context context, int outerSize) {
-        NativeAdViewCotainer viewCotainer = new NativeAdViewCotainer(context);
+        NativeAdViewContainer viewCotainer = new NativeAdViewContainer(context);
         View view = inflateView(context, R.layout.admob_ad_app_install);
         viewCotainer.addView(view);
         viewCotainer.setNativeAd(this);

@@ -11,7 +11,7 @@ import com.brinedor.adlib.R;
 import com.brinedor.adlib.model.AdObject;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.ui.views.BaseNativeAdView;
-import com.brinedor.adlib.ui.views.NativeAdViewCotainer;
+import com.brinedor.adlib.ui.views.NativeAdViewContainer;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -106,7 +106,7 @@ public class AdMobContentAd extends NativeAdProxyBase {
      */
     @Override
     public BaseNativeAdView getDefaultView(Context context, int outerSize) {
-        NativeAdViewCotainer viewCotainer = new NativeAdViewCotainer(context);
+        NativeAdViewContainer viewCotainer = new NativeAdViewContainer(context);
         View view = inflateView(context, R.layout.admob_ad_content);
         viewCotainer.addView(view);
         viewCotainer.setNativeAd(this);

@@ -12,7 +12,7 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 import com.brinedor.adlib.platforms.AdPlatform;
 import com.brinedor.adlib.ui.DefaultInterstitialActivity;
 import com.brinedor.adlib.ui.views.DefaultBannerView;
-import com.brinedor.adlib.ui.views.NativeAdViewCotainer;
+import com.brinedor.adlib.ui.views.NativeAdViewContainer;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -77,7 +77,7 @@ public class NativeAdTest {
 
         View platformView = AdListProvider.getBannerAds("result_banner").get(0).getView(ev.activity);
         View container = ((ViewGroup) platformView).getChildAt(0);
-        assertTrue(platformView instanceof NativeBannerView && container instanceof NativeAdViewCotainer);
+        assertTrue(platformView instanceof NativeBannerView && container instanceof NativeAdViewContainer);
         assertTrue(text(container, R.id.appinstall_headline).startsWith("App admob-native-banner-2"));
 
         AdListProvider.build(new JSONObject("{refresh: [{platform: admob, kind: banner, native: true, id: r,"

@@ -8,8 +8,8 @@ import com.brinedor.adlib.nativead.NativeAdProxy;
 /**
  * Holds a platform's own native ad view, which the platform fills and binds before adding it.
  */
-public class NativeAdViewCotainer extends BaseNativeAdView {
-    public NativeAdViewCotainer(@NonNull Context context) {
+public class NativeAdViewContainer extends BaseNativeAdView {
+    public NativeAdViewContainer(@NonNull Context context) {
         super(context);
     }
 
