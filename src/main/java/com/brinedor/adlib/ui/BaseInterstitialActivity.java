@@ -33,7 +33,7 @@ public abstract class BaseInterstitialActivity extends Activity {
     private boolean isCloseAfterClick = false;
     protected static final String EXTRA_AD_JSON = "ad_object_json";
 
-    public abstract void displayAdView(NativeAdProxy ad, int oritention);
+    public abstract void displayAdView(NativeAdProxy ad, int orientation);
 
     public abstract int getLayoutId();
 
