@@ -133,7 +133,7 @@ public class FTDHttpAgency implements IFTDSdkApi {
                                 }
                             }
                         });
-                api = mFTRetrofit.creatService(PELDEVOServiceApi.class);
+                api = mFTRetrofit.createService(PELDEVOServiceApi.class);
                 mFTDHttpAgency = new FTDHttpAgency();
             } catch (NumberFormatException e) {
                 e.printStackTrace();

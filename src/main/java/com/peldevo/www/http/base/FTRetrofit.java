@@ -83,7 +83,7 @@ public class FTRetrofit {
      * Returns a proxy whose every method call builds a JSON body and posts it asynchronously. A
      * non-interface argument returns null instead of throwing.
      */
-    public <T>T creatService(Class<T> mServiceApi){
+    public <T>T createService(Class<T> mServiceApi){
 
 
         if (!mServiceApi.isInterface()){
