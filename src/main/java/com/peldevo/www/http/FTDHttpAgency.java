@@ -77,7 +77,7 @@ public class FTDHttpAgency implements IFTDSdkApi {
                         addHttpHeader(HttpServiceHeader.getInstance()).
                         setHttpType(HTTPType.POST).
                         addCommonparams(FTCommParams.getInstance()).
-                        setmAspectResponse(new FTHttpCallBack() {
+                        setAspectResponse(new FTHttpCallBack() {
                             @Override
                             public void onResponse(int code, FTRequest request, FTResponse response, String tag) {
                                 LogUtil.i("FTServiceInvocation", PELDEVOLogical.getAppId() + "  " + PELDEVOLogical.getSignWay() + " request : " + request);

@@ -36,9 +36,9 @@ public class FTHttpPostThread implements Runnable {
                 .setHttpType(mFTRetrofit.getHttpType());
         // key:value 参数优先，否则发送 json
         if (paramsMap != null) {
-            connection.request(paramsMap, mFTHttpCallBack, mFTRetrofit.getmAspectResponse());
+            connection.request(paramsMap, mFTHttpCallBack, mFTRetrofit.getAspectResponse());
         } else {
-            connection.request(paramsJson, mFTHttpCallBack, mFTRetrofit.getmAspectResponse());
+            connection.request(paramsJson, mFTHttpCallBack, mFTRetrofit.getAspectResponse());
         }
     }
 }

@@ -70,11 +70,11 @@ public class FTRetrofit {
         return httpHeader;
     }
 
-    public FTHttpCallBack getmAspectResponse() {
+    public FTHttpCallBack getAspectResponse() {
         return mAspectResponse;
     }
 
-    public FTRetrofit setmAspectResponse(FTHttpCallBack mAspectResponse) {
+    public FTRetrofit setAspectResponse(FTHttpCallBack mAspectResponse) {
         this.mAspectResponse = mAspectResponse;
         return this;
     }
