@@ -51,7 +51,7 @@ public class FTAttributionChangedHandler implements InvocationHandler {
         // The method name decides the source channel. Any other method on the proxied interface,
         // for example Object methods, returns null without side effects.
         if( "onAttributionChanged".equals(method.getName()) ) {
-            attr = getAdjustAttrbution(args);
+            attr = getAdjustAttribution(args);
             channel = FTAdChannel.ADJUST;
         } else if( "onInstallConversionDataLoaded".equals(method.getName()) ) {
             // For the conversion-data callback, a non-Map argument leaves attribution null, but
@@ -95,7 +95,7 @@ public class FTAttributionChangedHandler implements InvocationHandler {
      * @param args
      * @return
      */
-    private JSONObject getAdjustAttrbution(Object[] args) {
+    private JSONObject getAdjustAttribution(Object[] args) {
         JSONObject attr = new JSONObject();
         Field[] fields = args[0].getClass().getDeclaredFields();
         for(int j = 0; j < fields.length; j++){
