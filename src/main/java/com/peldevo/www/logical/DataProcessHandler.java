@@ -34,13 +34,13 @@ public class DataProcessHandler extends Handler {
 			return;
 		}
 		switch (msg.what) {
-			case DataProceeTag.INIT_MSG: {
+			case DataProcessTag.INIT_MSG: {
 				FTDHttpAgency.getInstance();
 				FTDHttpAgency.init();
 				break;
 			}
 			//归因上报
-			case DataProceeTag.SENDAGENTATTRIBUTE_MSG: {
+			case DataProcessTag.SENDAGENTATTRIBUTE_MSG: {
 				try {
 					// A non-empty "sendagentattribute" preference means attribution was already
 					// reported, so the report is skipped.
@@ -62,7 +62,7 @@ public class DataProcessHandler extends Handler {
 				break;
 			}
 			//login
-			case DataProceeTag.LOGEVENT_LOGIN_MSG: {
+			case DataProcessTag.LOGEVENT_LOGIN_MSG: {
 				// Keys "channel" and "customparams" must match those set in
 				// PELDEVOLogical.logEventLogin.
 				Map<String, Object> rootParams = (Map<String, Object>) msg.obj;
@@ -72,7 +72,7 @@ public class DataProcessHandler extends Handler {
 				break;
 			}
 			//regist
-			case DataProceeTag.LOGEVENT_REGIST_MSG: {
+			case DataProcessTag.LOGEVENT_REGIST_MSG: {
 				Map<String, Object> registParams = (Map<String, Object>) msg.obj;
 				String channel = (String) registParams.get("channel");
 				Map<String, String> customParams = (Map<String, String>) registParams.get("customparams");
@@ -80,7 +80,7 @@ public class DataProcessHandler extends Handler {
 				break;
 			}
 			//purchase
-			case DataProceeTag.LOGEVENT_PURCHASE_MSG: {
+			case DataProcessTag.LOGEVENT_PURCHASE_MSG: {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				// Prices are boxed Integers in the map; a null value would throw
 				// NullPointerException on unboxing when int parameters are expected.
@@ -93,7 +93,7 @@ public class DataProcessHandler extends Handler {
 						(Map) params.get("customparams"));
 				break;
 			}
-			case DataProceeTag.LOGEVENT_TUTORIAL_MSG: {
+			case DataProcessTag.LOGEVENT_TUTORIAL_MSG: {
 				Map<String, Object> tutorialParams = (Map<String, Object>) msg.obj;
 				// Unboxing throws if "isSuccess" is absent; logEventCompletedTutorial always sets
 				// it.
@@ -102,7 +102,7 @@ public class DataProcessHandler extends Handler {
 				FTDHttpAgency.getInstance().logEventCompletedTutorial(isSuccess, customParams);
 				break;
 			}
-			case DataProceeTag.LOGEVENT_CUSTOM_MSG: {
+			case DataProcessTag.LOGEVENT_CUSTOM_MSG: {
 				Map<String, Object> params = (Map<String, Object>) msg.obj;
 				String eventName = (String) params.get("eventName");
 				String eventId = (String) params.get("eventId");
@@ -111,7 +111,7 @@ public class DataProcessHandler extends Handler {
 				FTDHttpAgency.getInstance().logCustomEvent(eventName, eventId, customParams);
 				break;
 			}
-			case DataProceeTag.LIFECYCLE_ONRESUME: {
+			case DataProcessTag.LIFECYCLE_ONRESUME: {
 				LogUtil.i(TAG, "LIFECYCLE_ONRESUME FTDHttpAgency.timeDif = " + FTDHttpAgency.timeDif);
 				// Seconds plus FTDHttpAgency.timeDif, e.g. 1,700,000,000 + 5 = 1,700,000,005;
 				// onPause uses the same clock so the two times compare.
@@ -139,7 +139,7 @@ public class DataProcessHandler extends Handler {
 				}
 				break;
 			}
-			case DataProceeTag.LIFECYCLE_ONPAUSE: {
+			case DataProcessTag.LIFECYCLE_ONPAUSE: {
 				long appIntime = 0;
 				// Same clock as the resume case: seconds plus timeDif.
 				long outtime = (long) (System.currentTimeMillis() / 1000) + FTDHttpAgency.timeDif;
@@ -161,7 +161,7 @@ public class DataProcessHandler extends Handler {
 				break;
 			}
 
-			case DataProceeTag.SET_TAGS : {
+			case DataProcessTag.SET_TAGS : {
 
 				String[] tags = (String[]) msg.obj;
 

@@ -114,7 +114,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		isInit = true;
 
 			Message msg0 = Message.obtain();
-			msg0.what = DataProceeTag.INIT_MSG;
+			msg0.what = DataProcessTag.INIT_MSG;
 			mDataProcessHandler.sendMessage(msg0);
 
 	}
@@ -137,7 +137,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 			e.printStackTrace();
 		}
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.SENDAGENTATTRIBUTE_MSG;
+		msg.what = DataProcessTag.SENDAGENTATTRIBUTE_MSG;
 		msg.obj = coversionData;
 		// The same JSONObject, with "channel" added, is passed to the wrappers while the handler
 		// may read it on its thread.
@@ -167,7 +167,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		rootParams.put("customparams", customParams);
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LOGEVENT_LOGIN_MSG;
+		msg.what = DataProcessTag.LOGEVENT_LOGIN_MSG;
 		msg.obj = rootParams;
 		mDataProcessHandler.sendMessage(msg);
 
@@ -195,7 +195,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		rootParams.put("customparams", customParams);
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LOGEVENT_REGIST_MSG;
+		msg.what = DataProcessTag.LOGEVENT_REGIST_MSG;
 		msg.obj = rootParams;
 		mDataProcessHandler.sendMessage(msg);
 
@@ -240,7 +240,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		rootParams.put("customparams", params);
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LOGEVENT_PURCHASE_MSG;
+		msg.what = DataProcessTag.LOGEVENT_PURCHASE_MSG;
 		msg.obj = rootParams;
 		mDataProcessHandler.sendMessage(msg);
 
@@ -267,7 +267,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		rootParams.put("customparams", customParams);
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LOGEVENT_TUTORIAL_MSG;
+		msg.what = DataProcessTag.LOGEVENT_TUTORIAL_MSG;
 		msg.obj = rootParams;
 		mDataProcessHandler.sendMessage(msg);
 
@@ -297,7 +297,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		params1.put("params", params);
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LOGEVENT_CUSTOM_MSG;
+		msg.what = DataProcessTag.LOGEVENT_CUSTOM_MSG;
 		msg.obj = params1;
 		mDataProcessHandler.sendMessage(msg);
 
@@ -327,7 +327,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		}
 
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.SET_TAGS;
+		msg.what = DataProcessTag.SET_TAGS;
 		// The caller's array is posted as-is; changing it after the call changes what gets stored.
 		msg.obj = tags;
 		mDataProcessHandler.sendMessage(msg);
@@ -414,7 +414,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 			return;
 		}
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LIFECYCLE_ONRESUME;
+		msg.what = DataProcessTag.LIFECYCLE_ONRESUME;
 		mDataProcessHandler.sendMessage(msg);
 
 		try {
@@ -436,7 +436,7 @@ public class PELDEVOLogical implements IFTDSdkApi {
 			return;
 		}
 		Message msg = Message.obtain();
-		msg.what = DataProceeTag.LIFECYCLE_ONPAUSE;
+		msg.what = DataProcessTag.LIFECYCLE_ONPAUSE;
 		mDataProcessHandler.sendMessage(msg);
 
 		try {

@@ -4,7 +4,7 @@ package com.peldevo.www.logical;
  * Message what codes shared by PELDEVOLogical, which posts them, and DataProcessHandler, which
  * switches on them; each value must stay unique.
  */
-public class DataProceeTag {
+public class DataProcessTag {
     /**
      * 初始化
      */
