@@ -3,6 +3,7 @@ package com.peldevo.www.thirdad;
 import android.os.Message;
 
 import com.fendedex.game.wordguess.PlatformUtil;
+import com.peldevo.www.logical.DataProcessTag;
 import com.peldevo.www.logical.PELDEVOLogical;
 import com.peldevo.www.utils.LogUtil;
 
@@ -71,7 +72,7 @@ public class FTAttributionChangedHandler implements InvocationHandler {
             Message msg = Message.obtain();
             // The message code is the contract with PELDEVOLogical's data handler. Changing it on
             // one side only silently drops the report.
-            msg.what = 120002;
+            msg.what = DataProcessTag.SENDAGENTATTRIBUTE_MSG;
             msg.obj = jsonObject;
             PELDEVOLogical.mDataProcessHandler.sendMessage(msg);
         }catch (Exception e) {
