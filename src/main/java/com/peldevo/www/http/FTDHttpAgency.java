@@ -103,8 +103,8 @@ public class FTDHttpAgency implements IFTDSdkApi {
                                             // late from the local cache.
                                             requestBody.put("datastate", "1");
                                             request.setBody(requestBody.toString());
-                                        } catch (Exception e1) {
-                                            e1.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                         FTDDBUtil.getInstance().insertData(request.getHeaders().toString(), request.getBody());
                                     }
@@ -326,8 +326,8 @@ public class FTDHttpAgency implements IFTDSdkApi {
             }
             try {
                 Thread.sleep(500);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

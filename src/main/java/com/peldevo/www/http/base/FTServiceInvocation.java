@@ -127,17 +127,17 @@ public class FTServiceInvocation implements InvocationHandler {
         // Common parameters are added after the method's own values, so they override per-call
         // keys that have the same name.
         if (!mFTRetrofit.getCommParams().getParams().isEmpty()){
-            for (Map.Entry<String, Object> e : mFTRetrofit.getCommParams().getParams().entrySet())
+            for (Map.Entry<String, Object> entry : mFTRetrofit.getCommParams().getParams().entrySet())
             {
                 //通用参数
-                if (e.getValue() instanceof Map){
+                if (entry.getValue() instanceof Map){
                     try {
-                        paramsJson.put(e.getKey(),new JSONObject((Map<String,String>)e.getValue()));
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                        paramsJson.put(entry.getKey(),new JSONObject((Map<String,String>)entry.getValue()));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }else {
-                    paramsJson.put(e.getKey(),e.getValue());
+                    paramsJson.put(entry.getKey(),entry.getValue());
                 }
             }
         }
