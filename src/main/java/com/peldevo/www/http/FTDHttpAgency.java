@@ -210,7 +210,7 @@ public class FTDHttpAgency implements IFTDSdkApi {
 
     @Override
     public void sendAttributeData(String channel, JSONObject coversionData) {
-        (api).sendAgenAttribute(SENDAGENTATTRIBUTE, channel, coversionData);
+        (api).sendAgentAttribute(SENDAGENTATTRIBUTE, channel, coversionData);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface PELDEVOServiceApi {
                    @HttpKeyName(value = "outtime") String outtime,
                    @HttpKeyName(value = "params") JSONObject params);
 
-    void sendAgenAttribute(@HttpKeyName(value = "action") String action,
+    void sendAgentAttribute(@HttpKeyName(value = "action") String action,
                            @HttpKeyName(value = "channel") String channel,
                            @HttpKeyName(value = "attributiondata") JSONObject attributiondata);
 
