@@ -84,5 +84,5 @@ public interface IFTDSdkApi {
      * Takes a string plus JSON payload; like every method here it goes through the PELDEVO proxy,
      * so it must keep a void return.
      */
-    void sendAttributeData(String s, JSONObject jsonObject);
+    void sendAttributeData(String channel, JSONObject conversionData);
 }

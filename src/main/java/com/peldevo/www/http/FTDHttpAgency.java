@@ -209,8 +209,8 @@ public class FTDHttpAgency implements IFTDSdkApi {
     }
 
     @Override
-    public void sendAttributeData(String channel, JSONObject coversionData) {
-        (api).sendAgentAttribute(SENDAGENTATTRIBUTE, channel, coversionData);
+    public void sendAttributeData(String channel, JSONObject conversionData) {
+        (api).sendAgentAttribute(SENDAGENTATTRIBUTE, channel, conversionData);
     }
 
     @Override

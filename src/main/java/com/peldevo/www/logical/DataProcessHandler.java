@@ -52,9 +52,9 @@ public class DataProcessHandler extends Handler {
 					}
 					// The sender always puts "channel", so getString does not throw for messages
 					// built by sendAttributeData.
-					JSONObject coversionData = (JSONObject) msg.obj;
-					String channel = coversionData.getString("channel");
-					FTDHttpAgency.getInstance().sendAttributeData(channel, coversionData);
+					JSONObject conversionData = (JSONObject) msg.obj;
+					String channel = conversionData.getString("channel");
+					FTDHttpAgency.getInstance().sendAttributeData(channel, conversionData);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -121,36 +121,36 @@ public class PELDEVOLogical implements IFTDSdkApi {
 
 	@Override
 	public void sendAttributeData(final String channel,
-						   JSONObject coversionData) {
+						   JSONObject conversionData) {
 		if (!isInit) {
 			LogUtil.print("PeldeVo not init.");
 			return;
 		}
 		// A null map becomes an empty object so the handler can always read "channel".
-		if(coversionData == null){
-			coversionData = new JSONObject();
+		if(conversionData == null){
+			conversionData = new JSONObject();
 		}
 		try{
 			// Prefixing "" turns a null channel into the text "null" rather than dropping the key.
-			coversionData.put("channel", "" + channel);
+			conversionData.put("channel", "" + channel);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		Message msg = Message.obtain();
 		msg.what = DataProcessTag.SENDAGENTATTRIBUTE_MSG;
-		msg.obj = coversionData;
+		msg.obj = conversionData;
 		// The same JSONObject, with "channel" added, is passed to the wrappers while the handler
 		// may read it on its thread.
 		mDataProcessHandler.sendMessage(msg);
 
 		try {
 			if (mAdjustReflectUtil != null) {
-				mAdjustReflectUtil.sendAttributeData(channel, coversionData);
+				mAdjustReflectUtil.sendAttributeData(channel, conversionData);
 			}
 		}catch (Exception e){}
 		try {
 			if (mAppflyerReflectUtil != null) {
-				mAppflyerReflectUtil.sendAttributeData(channel, coversionData);
+				mAppflyerReflectUtil.sendAttributeData(channel, conversionData);
 			}
 		}catch (Exception e){}
 	}

@@ -204,7 +204,7 @@ public class AdjustReflectUtil implements IFTDSdkApi {
     }
 
     @Override
-    public void sendAttributeData(String channel, JSONObject coversionData) {
+    public void sendAttributeData(String channel, JSONObject conversionData) {
 
     }
 
