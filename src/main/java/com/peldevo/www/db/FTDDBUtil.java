@@ -56,7 +56,7 @@ public class FTDDBUtil {
             values.put(FTDDatabaseHelper.FTDSDKDATA_FIELD_BODY, body);
 
             // 调用插入行的insert方法
-            db.insert(FTDDatabaseHelper.TABALENAME, null, values);
+            db.insert(FTDDatabaseHelper.TABLENAME, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class FTDDBUtil {
             try {
 
                 // tags去重
-                mCursor = db.query(FTDDatabaseHelper.SDKTAGS_TABALENAME, null, FTDDatabaseHelper.FTDSDKTAGS_FIELD_TAGS + "=?", new String[]{tag.trim()},
+                mCursor = db.query(FTDDatabaseHelper.SDKTAGS_TABLENAME, null, FTDDatabaseHelper.FTDSDKTAGS_FIELD_TAGS + "=?", new String[]{tag.trim()},
                         null, null, null);
 
                 // 不存在时才插入
@@ -91,7 +91,7 @@ public class FTDDBUtil {
                     values.put(FTDDatabaseHelper.FTDSDKTAGS_FIELD_TAGS, tag.trim());
 
                     // 调用插入行的insert方法
-                    db.insert(FTDDatabaseHelper.SDKTAGS_TABALENAME, null, values);
+                    db.insert(FTDDatabaseHelper.SDKTAGS_TABLENAME, null, values);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public class FTDDBUtil {
         ArrayList<String> dataModels = null;
         try {
             // 使用数据库抽象辅助器完成查询后获取的是一个Cursor对象
-            mCursor = db.rawQuery("select * from " + FTDDatabaseHelper.SDKTAGS_TABALENAME, null);
+            mCursor = db.rawQuery("select * from " + FTDDatabaseHelper.SDKTAGS_TABLENAME, null);
 
             // 逐行读取
             dataModels = new ArrayList<String>();
@@ -144,7 +144,7 @@ public class FTDDBUtil {
         ArrayList<FTDDBDataModel> dataModels = new ArrayList<>();
         try {
             // 使用数据库抽象辅助器完成查询后获取的是一个Cursor对象
-            mCursor = db.rawQuery("select * from " + FTDDatabaseHelper.TABALENAME, null);
+            mCursor = db.rawQuery("select * from " + FTDDatabaseHelper.TABLENAME, null);
 
             // 逐行读取
             while (mCursor.moveToNext()) {
@@ -186,7 +186,7 @@ public class FTDDBUtil {
         try {
             // Returns the newest rows first. For example, limit 50 gives the offset/count clause
             // "0,50"; a negative limit in SQLite means no limit.
-            mCursor = db.query(FTDDatabaseHelper.TABALENAME, null, null,
+            mCursor = db.query(FTDDatabaseHelper.TABLENAME, null, null,
                     null, null, null,
                     "id DESC", "0," + limit);
 
@@ -223,7 +223,7 @@ public class FTDDBUtil {
         String where = "id = ?";
         String[] whereValue = {id + ""};
         // Deleting an id that does not exist removes nothing and does not throw.
-        db.delete(FTDDatabaseHelper.TABALENAME, where, whereValue);
+        db.delete(FTDDatabaseHelper.TABLENAME, where, whereValue);
     }
 
 }

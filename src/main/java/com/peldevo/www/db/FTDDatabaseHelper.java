@@ -17,11 +17,11 @@ public class FTDDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 表名
      */
-    protected static String TABALENAME = "ftdsdkdata";
+    protected static String TABLENAME = "ftdsdkdata";
     /**
      * 表名
      */
-    protected static String SDKTAGS_TABALENAME = "ftdsdktags";
+    protected static String SDKTAGS_TABLENAME = "ftdsdktags";
 
     protected static String FTDSDKDATA_FIELD_HEADER = "header";
     protected static String FTDSDKDATA_FIELD_BODY = "body";
@@ -74,10 +74,10 @@ public class FTDDatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        String CREATETABLE = "CREATE TABLE " + TABALENAME + "(id INTEGER PRIMARY KEY AUTOINCREMENT," + FTDSDKDATA_FIELD_HEADER + " TEXT, " + FTDSDKDATA_FIELD_BODY + " TEXT)";
+        String CREATETABLE = "CREATE TABLE " + TABLENAME + "(id INTEGER PRIMARY KEY AUTOINCREMENT," + FTDSDKDATA_FIELD_HEADER + " TEXT, " + FTDSDKDATA_FIELD_BODY + " TEXT)";
         db.execSQL(CREATETABLE);
         // 创建tags表
-        String SDKTAGS_CREATETABLE = "CREATE TABLE " + SDKTAGS_TABALENAME + "(id INTEGER PRIMARY KEY AUTOINCREMENT," + FTDSDKTAGS_FIELD_TAGS + " TEXT)";
+        String SDKTAGS_CREATETABLE = "CREATE TABLE " + SDKTAGS_TABLENAME + "(id INTEGER PRIMARY KEY AUTOINCREMENT," + FTDSDKTAGS_FIELD_TAGS + " TEXT)";
         db.execSQL(SDKTAGS_CREATETABLE);
 
         // Runs the version steps on a fresh database too, so new installs and upgraded ones reach
