@@ -29,13 +29,13 @@ public class FTDDBUtil {
     }
 
     private FTDDBUtil() {
-        myOpenHlper = FTDDatabaseHelper.getInstance();
+        myOpenHelper = FTDDatabaseHelper.getInstance();
         // A readable database is normally writable as well; inserts and deletes go through this
         // same handle.
-        db = myOpenHlper.getReadableDatabase();
+        db = myOpenHelper.getReadableDatabase();
     }
 
-    private FTDDatabaseHelper myOpenHlper;
+    private FTDDatabaseHelper myOpenHelper;
 
     private SQLiteDatabase db;
 
