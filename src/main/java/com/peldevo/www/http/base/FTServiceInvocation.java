@@ -155,17 +155,17 @@ public class FTServiceInvocation implements InvocationHandler {
             int mapSize=map.size();
             if(mapSize>splitSize){
                 Set<String> keySet = map.keySet();
-                Iterator<String> interator = keySet.iterator();
+                Iterator<String> iterator = keySet.iterator();
                 for(int i=0; i<splitSize; i++){
-                    if(interator.hasNext()){
-                        interator.next();
+                    if(iterator.hasNext()){
+                        iterator.next();
                     }else{
                         break;
                     }
                 }
-                while(interator.hasNext()){
-                    interator.next();
-                    interator.remove();
+                while(iterator.hasNext()){
+                    iterator.next();
+                    iterator.remove();
                 }
             }
         }
