@@ -115,7 +115,7 @@ public class DataProcessHandler extends Handler {
 				LogUtil.i(TAG, "LIFECYCLE_ONRESUME FTDHttpAgency.timeDif = " + FTDHttpAgency.timeDif);
 				// Seconds plus FTDHttpAgency.timeDif, e.g. 1,700,000,000 + 5 = 1,700,000,005;
 				// onPause uses the same clock so the two times compare.
-				long nowTime = (long) (System.currentTimeMillis() / 1000) + FTDHttpAgency.timeDif;
+				long nowTime = System.currentTimeMillis() / 1000 + FTDHttpAgency.timeDif;
 				// Stored before the 30-second check so a later pause always has the latest in
 				// time.
 				PELDEVOLogical.mSharedPreferencesHelper.put("currentInTime", nowTime);
@@ -142,7 +142,7 @@ public class DataProcessHandler extends Handler {
 			case DataProcessTag.LIFECYCLE_ONPAUSE: {
 				long appIntime = 0;
 				// Same clock as the resume case: seconds plus timeDif.
-				long outtime = (long) (System.currentTimeMillis() / 1000) + FTDHttpAgency.timeDif;
+				long outtime = System.currentTimeMillis() / 1000 + FTDHttpAgency.timeDif;
 				try {
 					// Defaults to 0 when no resume has been recorded, so the out event then
 					// carries an in time of 0.
