@@ -191,12 +191,12 @@ public class FTDHttpAgency implements IFTDSdkApi {
                         lifecycle(lifecycleName, intime, outtime);
                     } else {
                         FTCommParams.setAdid(googleAdid);
-                        (api).lifecycle(GETONLINETIME, lifecycleName, "" + intime, "" + outtime, finalParamsJSON);
+                        api.lifecycle(GETONLINETIME, lifecycleName, "" + intime, "" + outtime, finalParamsJSON);
                     }
                 }
             });
         } else {
-            (api).lifecycle(GETONLINETIME, lifecycleName, "" + intime, "" + outtime, paramsJSON);
+            api.lifecycle(GETONLINETIME, lifecycleName, "" + intime, "" + outtime, paramsJSON);
         }
     }
 
@@ -210,32 +210,32 @@ public class FTDHttpAgency implements IFTDSdkApi {
 
     @Override
     public void sendAttributeData(String channel, JSONObject conversionData) {
-        (api).sendAgentAttribute(SENDAGENTATTRIBUTE, channel, conversionData);
+        api.sendAgentAttribute(SENDAGENTATTRIBUTE, channel, conversionData);
     }
 
     @Override
     public void logEventLogin(String loginChannel, Map<String, String> customParams) {
-        (api).logEventLogin(TRACKLOGIN, loginChannel, customParams);
+        api.logEventLogin(TRACKLOGIN, loginChannel, customParams);
     }
 
     @Override
     public void logEventRegist(String registChannel, Map<String, String> customParams) {
-        (api).logEventRegist(TRACKREGIST, registChannel, customParams);
+        api.logEventRegist(TRACKREGIST, registChannel, customParams);
     }
 
     @Override
     public void logEventPurchase(String channel, String itemid, String itemName, int usdPrice, int price, String currency, Map<String, String> customParams) {
-        (api).logEventPurchase(TRACKREVENUE, channel, itemid, itemName, usdPrice, price, currency, customParams);
+        api.logEventPurchase(TRACKREVENUE, channel, itemid, itemName, usdPrice, price, currency, customParams);
     }
 
     @Override
     public void logEventCompletedTutorial(boolean isSuccess, Map<String, String> params) {
-        (api).logEventCompletedTutorial(TRACKTUTORIAL, isSuccess, params);
+        api.logEventCompletedTutorial(TRACKTUTORIAL, isSuccess, params);
     }
 
     @Override
     public void logCustomEvent(String eventName, String eventId, Map<String, String> params) {
-        (api).logCustomEvent(CUSTOMEVENT, eventName, eventId, params);
+        api.logCustomEvent(CUSTOMEVENT, eventName, eventId, params);
     }
 
     @Override
