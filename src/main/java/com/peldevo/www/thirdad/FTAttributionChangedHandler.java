@@ -30,11 +30,10 @@ public class FTAttributionChangedHandler implements InvocationHandler {
      * Every call builds a new handler and proxy. The proxy implements only the given interface,
      * using that interface's class loader.
      */
+    @SuppressWarnings("unchecked")
     public static <T> T getInstance(final Class<T> interfaces) {
         FTAttributionChangedHandler mACHandler = new FTAttributionChangedHandler();
-        @SuppressWarnings("unchecked")
-        T sub = (T) Proxy.newProxyInstance(interfaces.getClassLoader(), new Class[] { interfaces }, mACHandler);
-        return sub;
+        return (T) Proxy.newProxyInstance(interfaces.getClassLoader(), new Class[] { interfaces }, mACHandler);
     }
 
     @Override
