@@ -113,9 +113,9 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		// Set before posting so the handler does not drop INIT_MSG.
 		isInit = true;
 
-			Message msg0 = Message.obtain();
-			msg0.what = DataProcessTag.INIT_MSG;
-			mDataProcessHandler.sendMessage(msg0);
+			Message msg = Message.obtain();
+			msg.what = DataProcessTag.INIT_MSG;
+			mDataProcessHandler.sendMessage(msg);
 
 	}
 
@@ -291,14 +291,14 @@ public class PELDEVOLogical implements IFTDSdkApi {
 		}
 
 		// Uses key "params", which the handler reads for LOGEVENT_CUSTOM_MSG.
-		Map<String, Object> params1 = new HashMap<>();
-		params1.put("eventName", eventName);
-		params1.put("eventId", eventId);
-		params1.put("params", params);
+		Map<String, Object> rootParams = new HashMap<>();
+		rootParams.put("eventName", eventName);
+		rootParams.put("eventId", eventId);
+		rootParams.put("params", params);
 
 		Message msg = Message.obtain();
 		msg.what = DataProcessTag.LOGEVENT_CUSTOM_MSG;
-		msg.obj = params1;
+		msg.obj = rootParams;
 		mDataProcessHandler.sendMessage(msg);
 
 		try {
