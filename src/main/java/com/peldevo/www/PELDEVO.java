@@ -26,10 +26,10 @@ public class PELDEVO implements InvocationHandler {
 		// the last assignment wins.
 		if (mApi == null) {
 			Class<IFTDSdkApi> interfaces = IFTDSdkApi.class;
-			InvocationHandler mACHandler = new PELDEVO();
+			InvocationHandler handler = new PELDEVO();
 			// Methods declared here are dispatched by name through the PELDEVO proxy to
 			// PELDEVOLogical, which must provide each one.
-			mApi = (IFTDSdkApi) Proxy.newProxyInstance(interfaces.getClassLoader(), new Class[] { interfaces }, mACHandler);
+			mApi = (IFTDSdkApi) Proxy.newProxyInstance(interfaces.getClassLoader(), new Class[] { interfaces }, handler);
 		}
 
 		return mApi;
