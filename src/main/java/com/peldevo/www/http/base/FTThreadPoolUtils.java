@@ -18,15 +18,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class FTThreadPoolUtils {
 
-    private static int cPUCoresCount = Util.getNumberOfCPUCores();
+    private static int cpuCoresCount = Util.getNumberOfCPUCores();
 
     /**
      * -1 means the core count is unknown, so fixed sizes 5 and 10 are used. With 4 cores the sizes
      * are 5 core and 9 max.
      */
-    private static int CORE_POOL_SIZE = cPUCoresCount == -1 ? 5 : cPUCoresCount + 1;
+    private static int CORE_POOL_SIZE = cpuCoresCount == -1 ? 5 : cpuCoresCount + 1;
 
-    private static int MAX_POOL_SIZE = cPUCoresCount == -1 ? 10 : cPUCoresCount * 2 + 1;
+    private static int MAX_POOL_SIZE = cpuCoresCount == -1 ? 10 : cpuCoresCount * 2 + 1;
 
     private static int KEEP_ALIVE_TIME = 10;
 
