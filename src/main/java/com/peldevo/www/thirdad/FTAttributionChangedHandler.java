@@ -69,8 +69,7 @@ public class FTAttributionChangedHandler implements InvocationHandler {
             jsonObject.put("attribution", attr);
             //回传服务器
             Message msg = Message.obtain();
-            // The message code is the contract with PELDEVOLogical's data handler. Changing it on
-            // one side only silently drops the report.
+            // The message code is the one PELDEVOLogical's data handler reports attribution on.
             msg.what = DataProcessTag.SENDAGENTATTRIBUTE_MSG;
             msg.obj = jsonObject;
             PELDEVOLogical.mDataProcessHandler.sendMessage(msg);
