@@ -28,27 +28,27 @@ public interface IFTDSdkApi {
 
     /**
      * 事件-登陆
-     * @param st  是否成功
+     * @param channel  渠道
      */
-    void logEventLogin(String st, Map<String, String> eventData);
+    void logEventLogin(String channel, Map<String, String> eventData);
 
     /**
      * 事件-注册
-     * @param st 是否成功
+     * @param channel 渠道
      * @param eventData 自定义事件
      */
-    void logEventRegist(String st, Map<String, String> eventData);
+    void logEventRegist(String channel, Map<String, String> eventData);
 
     /** 事件-支付
-     * @param orderId 订单ID
-     * @param payChannel 支付渠道
-     * @param currencyType 货币类型
-     * @param goodsPrice 商品价格
-     * @param goodsCount 商品数量
-     * @param goodName 商品名称
+     * @param channel 渠道
+     * @param itemid 商品ID
+     * @param itemName 商品名称
+     * @param usdPrice 美元价格
+     * @param price 商品价格
+     * @param currency 货币类型
      * @param eventData 自定义事件
      */
-    void logEventPurchase(String orderId, String payChannel, String currencyType, int goodsPrice, int goodsCount, String goodName, Map<String, String> eventData);
+    void logEventPurchase(String channel, String itemid, String itemName, int usdPrice, int price, String currency, Map<String, String> eventData);
 
     /**
      * 事件-新手引导完成
