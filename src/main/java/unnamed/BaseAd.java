@@ -336,7 +336,7 @@ public abstract class BaseAd {
      * @param ad
      */
     protected void onClick(AdObject ad) {
-        onClicked2(ad, trackId);
+        onClicked(ad, trackId);
     }
 
     /**
@@ -361,7 +361,7 @@ public abstract class BaseAd {
         }
     }
 
-    protected void onClicked2(AdObject ad, long trackId) {
+    protected void onClicked(AdObject ad, long trackId) {
         try {
             ad.onLogAdClicked();
             AdManager.reportClicked(ad.getPlatform(), ad.getAdKind(), ad.getLocation(), getId());

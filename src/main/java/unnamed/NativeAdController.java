@@ -141,7 +141,7 @@ public abstract class NativeAdController extends BaseAd {
         }
         @Override
         public void onAdClicked(NativeAdProxy proxy) {
-            onClicked2(proxy.getAdObject(), loadTime);
+            onClicked(proxy.getAdObject(), loadTime);
         }
         @Override
         public void onAdDismissed(NativeAdProxy proxy) {
