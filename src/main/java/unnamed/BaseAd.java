@@ -228,25 +228,25 @@ public abstract class BaseAd {
             AdLogger.debug(getKey() + "_**load error : " + code + info);
             logEvent("loadfailure", "loadfailure", code + info);
             // Iterated without holding the adList lock.
-            for (AdObject hasAd : adList) {
-                hasAd.onLogAdError(code, info);
-                AdManager.reportLoadError(hasAd.getPlatform(), hasAd.getAdKind(), hasAd.getLocation(), getId(), code, info);
+            for (AdObject adObject : adList) {
+                adObject.onLogAdError(code, info);
+                AdManager.reportLoadError(adObject.getPlatform(), adObject.getAdKind(), adObject.getLocation(), getId(), code, info);
             }
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         // When maxReloadAttempts is 0 or less, failures never schedule a retry.
         if (reloadAfterFail && reloadAttempts < maxReloadAttempts) {
             try {
                 setLoaded(false);
-                long t = reloadDelay;
+                long delay = reloadDelay;
                 // A delay of 0 means "use the cache interval", which is the smallest non-zero
                 // AdObject interval or the subclass default.
-                if (t == 0) {
-                    t = getCacheInterval();
+                if (delay == 0) {
+                    delay = getCacheInterval();
                 }
-                AdCacheManager.getInstance().schedule(currentAd, this, t);
+                AdCacheManager.getInstance().schedule(currentAd, this, delay);
                 reloadAttempts++;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -286,9 +286,9 @@ public abstract class BaseAd {
      *
      * @param ad
      * @param tag
-     * @param placementid
+     * @param placementId
      */
-    protected void onLoadSucceeded(AdObject ad, String tag, String placementid) {
+    protected void onLoadSucceeded(AdObject ad, String tag, String placementId) {
         try {
             // Clears the failure counter, so a later failure streak gets the full
             // maxReloadAttempts again.
@@ -305,16 +305,16 @@ public abstract class BaseAd {
             AdLogger.debug(getKey() + "_**loaded");
             log("loadsuccess");
 
-            for (AdObject hasAd : adList) {
-                hasAd.onLogAdLoaded();
-                AdManager.reportLoaded(hasAd.getPlatform(), hasAd.getAdKind(), hasAd.getLocation(),
+            for (AdObject adObject : adList) {
+                adObject.onLogAdLoaded();
+                AdManager.reportLoaded(adObject.getPlatform(), adObject.getAdKind(), adObject.getLocation(),
                         getId());
             }
 
             // The returned id is what the show, click and dismiss reports below are tied to, via
             // onShow, onClick and onDismiss.
             trackId = AdEventReporter.reportLoad(getPlatformManager().getAdPlatform().getName(),
-                    adKind.toString(), ad.getLocation(), id, tag, placementid);
+                    adKind.toString(), ad.getLocation(), id, tag, placementId);
         } catch (Throwable e) {
             e.printStackTrace();
         }
