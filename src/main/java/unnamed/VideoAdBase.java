@@ -6,8 +6,8 @@ import com.brinedor.adlib.platforms.PlatformManager;
 
 public abstract class VideoAdBase extends BaseAd {
 
-    public VideoAdBase(PlatformManager manager, String trackId) {
-        super(manager, AdKind.video, trackId);
+    public VideoAdBase(PlatformManager manager, String id) {
+        super(manager, AdKind.video, id);
     }
 
     public VideoAdBase(AdObject firstAd) {
