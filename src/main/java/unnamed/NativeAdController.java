@@ -11,8 +11,8 @@ import com.brinedor.adlib.platforms.PlatformManager;
  */
 public abstract class NativeAdController extends BaseAd {
 
-    public NativeAdController(PlatformManager manager, String trackId) {
-        super(manager, AdKind.native_ad, trackId);
+    public NativeAdController(PlatformManager manager, String id) {
+        super(manager, AdKind.native_ad, id);
     }
 
     public NativeAdController(AdObject firstAd) {
@@ -24,11 +24,11 @@ public abstract class NativeAdController extends BaseAd {
      * Only tryShowAd sets this and only reset clears it; while true, showAd and peekProxy return
      * null.
      */
-    private boolean displaying2 = false;
+    private boolean displaying = false;
 
     @Override
     public boolean isDisplaying() {
-        return displaying2;
+        return displaying;
     }
 
     private NativeAdProxy nativeAdProxy;
@@ -68,7 +68,7 @@ public abstract class NativeAdController extends BaseAd {
         if (isLoaded() && !isDisplaying()) {
             try {
                 ad.onLogAdShow();
-                displaying2 = true;
+                displaying = true;
                 nativeAdProxy.setAdObject(ad);
                 proxy = nativeAdProxy;
 
@@ -80,7 +80,7 @@ public abstract class NativeAdController extends BaseAd {
     }
 
     public void reset() {
-        displaying2 = false;
+        displaying = false;
         nativeAdProxy = null;
         reload();
     }
@@ -124,28 +124,28 @@ public abstract class NativeAdController extends BaseAd {
         // 加载成功
         super.onLoadSucceeded(proxy.getAdObject(), adAction, proxy.getAdAction());
         // onLoadSucceeded has assigned this load's track id, which the proxy's reports go to.
-        listener.loadTime = getTrackId();
+        listener.trackId = getTrackId();
     }
 
 
     class ProxyListener implements NativeAdListener {
-        public ProxyListener(long loadTime) {
-            this.loadTime = loadTime;
+        public ProxyListener(long trackId) {
+            this.trackId = trackId;
         }
 
-        private long loadTime;
+        private long trackId;
 
         @Override
         public void onAdDisplay(NativeAdProxy proxy) {
-            onShown(proxy.getAdObject(), loadTime);
+            onShown(proxy.getAdObject(), trackId);
         }
         @Override
         public void onAdClicked(NativeAdProxy proxy) {
-            onClicked(proxy.getAdObject(), loadTime);
+            onClicked(proxy.getAdObject(), trackId);
         }
         @Override
         public void onAdDismissed(NativeAdProxy proxy) {
-            onDismissed(proxy.getAdObject(), loadTime);
+            onDismissed(proxy.getAdObject(), trackId);
         }
         @Override
         public void onAdDestroyed(NativeAdProxy proxy){
