@@ -79,9 +79,9 @@ public class NativeBannerAd extends BannerAd {
     @Override
     public void destroy() {
         // Stops refreshing before the view it refreshes is destroyed.
-        if(refreshTimer2!=null){
-            refreshTimer2.cancel();
-            refreshTimer2 = null;
+        if(refreshTimer!=null){
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
         if (nativeBannerView != null) {
             nativeBannerView.destroyAd();
@@ -127,7 +127,7 @@ public class NativeBannerAd extends BannerAd {
         AdLogger.info(info);
     }
 
-    private Timer refreshTimer2 = null;
+    private Timer refreshTimer = null;
 
     private void startAutoRefresh() {
         boolean autoRefresh = false;
@@ -147,8 +147,8 @@ public class NativeBannerAd extends BannerAd {
         if (autoRefresh) {
             logInfo("自动刷新");
             // The timer thread is named after the ad location.
-            refreshTimer2 = new Timer(getLocation());
-            refreshTimer2.schedule(new NativeRefreshTask(this), period, period);
+            refreshTimer = new Timer(getLocation());
+            refreshTimer.schedule(new NativeRefreshTask(this), period, period);
         }
     }
 
