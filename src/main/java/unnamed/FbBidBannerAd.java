@@ -54,13 +54,13 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
     protected void startLoad(final AdObject adInfo) {
         try {
             bidRequest.getFBBid(
-                    new bannerRequestCallback());
+                    new BannerRequestCallback());
         } catch (Exception ex) {
             ex.printStackTrace();
             onLoadFailed(999,ex.getMessage());
         }
     }
-   private class bannerRequestCallback implements FBAdBidRequest.BidResponseCallback {
+   private class BannerRequestCallback implements FBAdBidRequest.BidResponseCallback {
        @Override
        public void handleBidResponse(final FBAdBidResponse bidResponse) {
            // Response handling runs as a UI task, because the AdView is created and destroyed
