@@ -67,8 +67,7 @@ public class FbBidBannerAd extends BaseBannerAd implements ViewTreeObserver.OnGl
            // inside it.
            AdManager.runOnUiThread(new AdManager.UiTask<FBAdBidResponse>(bidResponse) {
                @Override
-               public void run(FBAdBidResponse resp) {
-                   final FBAdBidResponse bidResponse = resp;
+               public void run(FBAdBidResponse bidResponse) {
                    if (bidResponse.isSuccess()) {
                        final double price = bidResponse.getPrice();
 

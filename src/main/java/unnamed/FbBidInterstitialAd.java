@@ -62,8 +62,7 @@ public class FbBidInterstitialAd extends BaseInterstitialAd {
                             // interstitialAd happen on the UI thread.
                             AdManager.runOnUiThread(new AdManager.UiTask<FBAdBidResponse>(bidResponse) {
                                 @Override
-                                public void run(FBAdBidResponse resp) {
-                                    final FBAdBidResponse bidResponse = resp;
+                                public void run(FBAdBidResponse bidResponse) {
                                     // A failed bid response uses code 997, separate from 999 for
                                     // thrown exceptions and 900 for a low bid.
                                     if (bidResponse.isSuccess()) {

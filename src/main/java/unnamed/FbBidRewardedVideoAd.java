@@ -66,8 +66,7 @@ public class FbBidRewardedVideoAd extends VideoAdBase {
                             // rewardedVideoAd happen on the UI thread.
                             AdManager.runOnUiThread(new AdManager.UiTask<FBAdBidResponse>(bidResponse) {
                                 @Override
-                                public void run(FBAdBidResponse resp) {
-                                    final FBAdBidResponse bidResponse = resp;
+                                public void run(FBAdBidResponse bidResponse) {
                                     // A failed bid response is reported with 999, the same code as
                                     // a thrown exception in this class.
                                     if (bidResponse.isSuccess()) {
