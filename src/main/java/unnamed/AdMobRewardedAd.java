@@ -63,9 +63,9 @@ public class AdMobRewardedAd extends VideoAdBase {
                             AdLogger.error("多广告id ERROR_CODE_INTERNAL_ERROR" + errorCode);
                         else if (errorCode == 1)
                             AdLogger.error("多广告id ERROR_CODE_AD_REUSED" + errorCode);
-                        else if (errorCode == 2)
+                        else if (errorCode == RewardedAdCallback.ERROR_CODE_NOT_READY)
                             AdLogger.error("多广告id ERROR_CODE_NOT_READY" + errorCode);
-                        else if (errorCode == 3)
+                        else if (errorCode == RewardedAdCallback.ERROR_CODE_APP_NOT_FOREGROUND)
                             AdLogger.error("多广告id ERROR_CODE_APP_NOT_FOREGROUND" + errorCode);
                         onShowFailed(errorCode, "show fail");
                         reload();
@@ -83,13 +83,13 @@ public class AdMobRewardedAd extends VideoAdBase {
                     @Override
                     public void onRewardedAdFailedToLoad(int errorCode) {
                         // Ad failed to load.
-                        if (errorCode == 0)
+                        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR)
                             AdLogger.error("多广告idERROR_CODE_INTERNAL_ERROR" + errorCode);
-                        else if (errorCode == 1)
+                        else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST)
                             AdLogger.error("多广告idERROR_CODE_INVALID_REQUEST" + errorCode);
-                        else if (errorCode == 2)
+                        else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR)
                             AdLogger.error("多广告idERROR_CODE_NETWORK_ERROR" + errorCode);
-                        else if (errorCode == 3)
+                        else if (errorCode == AdRequest.ERROR_CODE_NO_FILL)
                             AdLogger.error("多广告idERROR_CODE_NO_FILL" + errorCode);
 
                         // Besides the logging above, every code, including ones not listed, is
