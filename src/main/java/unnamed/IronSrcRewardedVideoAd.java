@@ -32,8 +32,7 @@ public class IronSrcRewardedVideoAd extends VideoAdBase implements RewardedVideo
     public String getKey() {
         // A fixed key per platform name, so all instances for this platform share one key whatever
         // their id.
-        String key = getPlatformManager().getAdPlatform().getName()+"_reward_video_single";
-        return key;
+        return getPlatformManager().getAdPlatform().getName()+"_reward_video_single";
     }
 
     @Override
