@@ -34,10 +34,10 @@ public class AdMobInterstitialAd extends BaseInterstitialAd {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // The raw SDK code goes on as the numeric code, and its parsed text as the message.
-            onLoadFailed(i, AdMobPlatformManager.parseErrorCode(i));
+            onLoadFailed(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
         }
 
         @Override

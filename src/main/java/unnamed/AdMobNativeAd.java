@@ -70,8 +70,8 @@ public class AdMobNativeAd extends NativeAdController {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                onLoadFailed(i, AdMobPlatformManager.parseErrorCode(i));
+            public void onAdFailedToLoad(int errorCode) {
+                onLoadFailed(errorCode, AdMobPlatformManager.parseErrorCode(errorCode));
             }
         }).build();
     }

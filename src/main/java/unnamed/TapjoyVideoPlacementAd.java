@@ -95,12 +95,12 @@ public class TapjoyVideoPlacementAd extends VideoAdBase implements TJPlacementLi
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
 
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
     }
 
@@ -110,9 +110,9 @@ public class TapjoyVideoPlacementAd extends VideoAdBase implements TJPlacementLi
     }
 
     @Override
-    public void onVideoError(TJPlacement tjPlacement, String s) {
+    public void onVideoError(TJPlacement tjPlacement, String message) {
         // Video playback errors are reported as show failure 1 with the SDK message.
-        this.onShowFailed(1, s);
+        this.onShowFailed(1, message);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class UnityAdsInterstitialAd extends BaseInterstitialAd {
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                 // Unity errors carry no placement and reach every registered ad; the enum ordinal
                 // is used as the error code.
                 UnityAdsInterstitialAd.this.onLoadFailed(unityAdsError.ordinal(), unityAdsError.toString());

@@ -63,7 +63,7 @@ public class UnityAdsRewardedVideoAd extends VideoAdBase {
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                 // Errors carry no placement and reach every registered ad; the enum ordinal
                 // becomes the error code.
                 UnityAdsRewardedVideoAd.this.onLoadFailed(unityAdsError.ordinal(), unityAdsError.toString());
