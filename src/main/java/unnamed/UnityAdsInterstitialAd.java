@@ -67,9 +67,9 @@ public class UnityAdsInterstitialAd extends BaseInterstitialAd {
     public boolean isLoaded() {
         // If something replaced the global Unity listener, that listener is folded into the
         // dispatcher and the dispatcher reinstalled, so no one loses events.
-        IUnityAdsListener l = UnityAds.getListener();
-        if(l != adListener && adListener != null) {
-            adListener.addListener(l);
+        IUnityAdsListener listener = UnityAds.getListener();
+        if(listener != adListener && adListener != null) {
+            adListener.addListener(listener);
             UnityAds.setListener(adListener);
         }
         String adId = getId();

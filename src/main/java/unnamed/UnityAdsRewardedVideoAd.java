@@ -75,9 +75,9 @@ public class UnityAdsRewardedVideoAd extends VideoAdBase {
     public boolean isLoaded() {
         // If the global Unity listener was replaced, it is kept inside the dispatcher and the
         // dispatcher reinstalled, so events still reach every party.
-        IUnityAdsListener l = UnityAds.getListener();
-        if(l != adListener && adListener != null) {
-            adListener.addListener(l);
+        IUnityAdsListener listener = UnityAds.getListener();
+        if(listener != adListener && adListener != null) {
+            adListener.addListener(listener);
             UnityAds.setListener(adListener);
         }
         String adId = getId();
