@@ -37,16 +37,16 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
             } else {
                 Vungle.playAd(getId(), new AdConfig(), new PlayAdCallback() {
                     @Override
-                    public void onAdStart(String s) {
+                    public void onAdStart(String placementId) {
                         // Callbacks for other ids are ignored.
-                        if(s.equals(getId())) {
+                        if(placementId.equals(getId())) {
                             VungleInterstitialAd.this.onShow(VungleInterstitialAd.this.currentAd);
                         }
                     }
 
                     @Override
-                    public void onAdEnd(String s, boolean completed, boolean isClicked) {
-                        if(s.equals(getId())) {
+                    public void onAdEnd(String placementId, boolean completed, boolean isClicked) {
+                        if(placementId.equals(getId())) {
                             // Clicks are reported only at the end of playback, before dismissal.
                             if(isClicked) {
                                 onClick(VungleInterstitialAd.this.currentAd);
@@ -59,8 +59,8 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
-                        if(s.equals(getId())) {
+                    public void onError(String placementId, Throwable throwable) {
+                        if(placementId.equals(getId())) {
                             VungleInterstitialAd.this.setDisplaying(false);
                             VungleInterstitialAd.this.onShowFailed(997, throwable.toString());
                             VungleInterstitialAd.this.reload();
@@ -82,14 +82,14 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
         try {
             Vungle.loadAd(getId(), new LoadAdCallback() {
                 @Override
-                public void onAdLoad(String s) {
-                    if(s.equals(getId())) {
+                public void onAdLoad(String placementId) {
+                    if(placementId.equals(getId())) {
                         VungleInterstitialAd.this.onAdLoaded(VungleInterstitialAd.this.currentAd);
                     }
                 }
 
                 @Override
-                public void onError(String s, Throwable throwable) {
+                public void onError(String placementId, Throwable throwable) {
                     // Load errors become failure 997, whatever id the error belongs to.
                     VungleInterstitialAd.this.onLoadFailed(997, throwable.toString());
                 }

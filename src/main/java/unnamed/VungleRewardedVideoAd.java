@@ -35,17 +35,17 @@ public class VungleRewardedVideoAd extends VideoAdBase {
             } else {
                 Vungle.playAd(getId(), new AdConfig(), new PlayAdCallback() {
                     @Override
-                    public void onAdStart(String s) {
-                        if(s.equals(getId())) {
+                    public void onAdStart(String placementId) {
+                        if(placementId.equals(getId())) {
                             VungleRewardedVideoAd.this.onShow(VungleRewardedVideoAd.this.currentAd);
                         }
                     }
 
                     @Override
-                    public void onAdEnd(String s, boolean completed, boolean isClicked) {
+                    public void onAdEnd(String placementId, boolean completed, boolean isClicked) {
                         // Order at the end of playback: click, then reward if completed, then
                         // dismiss, then reload.
-                        if(s.equals(getId())) {
+                        if(placementId.equals(getId())) {
                             if(isClicked) {
                                 onClick(VungleRewardedVideoAd.this.currentAd);
                             }
@@ -59,8 +59,8 @@ public class VungleRewardedVideoAd extends VideoAdBase {
                     }
 
                     @Override
-                    public void onError(String s, Throwable throwable) {
-                        if(s.equals(getId())) {
+                    public void onError(String placementId, Throwable throwable) {
+                        if(placementId.equals(getId())) {
                             VungleRewardedVideoAd.this.setDisplaying(false);
                             VungleRewardedVideoAd.this.onShowFailed(997, throwable.toString());
                             VungleRewardedVideoAd.this.reload();
@@ -82,14 +82,14 @@ public class VungleRewardedVideoAd extends VideoAdBase {
         try {
             Vungle.loadAd(getId(), new LoadAdCallback() {
                 @Override
-                public void onAdLoad(String s) {
-                    if(s.equals(getId())) {
+                public void onAdLoad(String placementId) {
+                    if(placementId.equals(getId())) {
                         VungleRewardedVideoAd.this.onAdLoaded(VungleRewardedVideoAd.this.currentAd);
                     }
                 }
 
                 @Override
-                public void onError(String s, Throwable throwable) {
+                public void onError(String placementId, Throwable throwable) {
                     // Any load error becomes failure 997, whatever id it names.
                     VungleRewardedVideoAd.this.onLoadFailed(997, throwable.toString());
                 }
