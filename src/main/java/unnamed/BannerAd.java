@@ -23,8 +23,8 @@ public class BannerAd extends AdObject {
     private Context context = null;
     private View bannerView = null;
 
-    public BannerAd(PlatformManager manager, JSONObject adJson, String id) {
-        super(manager, adJson, id);
+    public BannerAd(PlatformManager manager, JSONObject adJson, String location) {
+        super(manager, adJson, location);
         context = manager.getContext();
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  * Interstitial wrapper; it delegates showing to a BaseInterstitialAd task.
  */
 public class InterstitialAd2 extends AdObject {
-    public InterstitialAd2(PlatformManager manager, JSONObject adJson, String id) {
-        super(manager, adJson, id);
+    public InterstitialAd2(PlatformManager manager, JSONObject adJson, String location) {
+        super(manager, adJson, location);
     }
 
     @Override

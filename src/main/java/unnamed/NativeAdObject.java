@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class NativeAdObject extends AdObject {
     protected NativeAdLoadListener loadListener;
 
-    public NativeAdObject(PlatformManager manager, JSONObject ids, String id) {
-        super(manager, ids, id);
+    public NativeAdObject(PlatformManager manager, JSONObject adJson, String location) {
+        super(manager, adJson, location);
     }
 
     /**

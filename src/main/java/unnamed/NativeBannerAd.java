@@ -29,8 +29,8 @@ public class NativeBannerAd extends BannerAd {
      */
     private boolean displaying = false;
 
-    public NativeBannerAd(PlatformManager manager, JSONObject adJson, String id) {
-        super(manager, adJson, id);
+    public NativeBannerAd(PlatformManager manager, JSONObject adJson, String location) {
+        super(manager, adJson, location);
     }
 
     @Override

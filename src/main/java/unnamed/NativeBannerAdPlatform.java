@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 public class NativeBannerAdPlatform extends NativeBannerAd {
 
-    public NativeBannerAdPlatform(PlatformManager platformManager, JSONObject extensionJson, String tag) {
-        super(platformManager, extensionJson, tag);
+    public NativeBannerAdPlatform(PlatformManager platformManager, JSONObject adJson, String location) {
+        super(platformManager, adJson, location);
 
     }
 

@@ -18,9 +18,9 @@ public class NativeInterstitialAd extends InterstitialAd2 implements NativeInter
 
     Class<? extends BaseInterstitialActivity> activityClass;
 
-    public NativeInterstitialAd(PlatformManager manager, JSONObject adJson, String id,
+    public NativeInterstitialAd(PlatformManager manager, JSONObject adJson, String location,
                                 Class<? extends BaseInterstitialActivity> adClass) {
-        super(manager, adJson, id);
+        super(manager, adJson, location);
         activityClass = adClass;
 
     }
