@@ -11,12 +11,12 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
  */
 public class IronSrcDemandOnlyInterstitialAd extends BaseInterstitialAd implements ISDemandOnlyInterstitialListener {
 
-    public IronSrcDemandOnlyInterstitialAd(AdObject ad, AdListenerRegistry register) {
+    public IronSrcDemandOnlyInterstitialAd(AdObject ad, AdListenerRegistry registry) {
         super(ad);
 
         // Registers under getId() so callbacks carrying this id reach this instance; the callbacks
         // below ignore the id they receive and trust this routing.
-        register.setInterstitialListener(getId(), this);
+        registry.setInterstitialListener(getId(), this);
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
  */
 public class IronSrcDemandOnlyRewardedVideoAd extends VideoAdBase implements ISDemandOnlyRewardedVideoListener {
 
-    public IronSrcDemandOnlyRewardedVideoAd(AdObject ad, AdListenerRegistry register) {
+    public IronSrcDemandOnlyRewardedVideoAd(AdObject ad, AdListenerRegistry registry) {
         super(ad);
         this.currentAd = ad;
         // Registers under getId(); the callbacks below act on currentAd without checking the id
         // passed to them.
-        register.setRewardedVideoListener(getId(), this);
+        registry.setRewardedVideoListener(getId(), this);
     }
 
 
