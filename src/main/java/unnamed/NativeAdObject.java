@@ -32,13 +32,13 @@ public class NativeAdObject extends AdObject {
 
         NativeAdProxy proxy = null;
         try {
-            NativeAdController tk = (NativeAdController) getAdTask();
+            NativeAdController adTask = (NativeAdController) getAdTask();
             if (isSkipShow()) {
                 // A skipped show discards the cached proxy and triggers a reload instead of
                 // handing it out.
-                tk.reset();
+                adTask.reset();
             } else {
-                proxy = tk.peekProxy(this);
+                proxy = adTask.peekProxy(this);
             }
 
         } catch (Exception e) {
@@ -52,8 +52,8 @@ public class NativeAdObject extends AdObject {
      */
     public void releaseAfterLoad() {
         try {
-            NativeAdController tk = (NativeAdController) getAdTask();
-            tk.releaseProxy(this);
+            NativeAdController adTask = (NativeAdController) getAdTask();
+            adTask.releaseProxy(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

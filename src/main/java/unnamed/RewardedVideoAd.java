@@ -48,11 +48,11 @@ public class RewardedVideoAd extends AdObject {
     protected boolean play() {
         boolean result = false;
         try {
-            VideoAdBase tk = (VideoAdBase)getAdTask();
+            VideoAdBase adTask = (VideoAdBase)getAdTask();
             if (isSkipShow()) {
-                tk.reload();
+                adTask.reload();
             } else {
-                result = tk.showVideo(this);
+                result = adTask.showVideo(this);
             }
 
 
