@@ -64,25 +64,25 @@ public class test {
         if (null != data) {//判断map是否为null
             int mapSize = data.size();//获取map的长度
             if (mapSize > len) {//当map的大小大于len的时候执行
-                Set<String> objects = data.keySet();//将key值存入set集合
-                Iterator<String> interator = objects.iterator();//获取迭代器对象
+                Set<String> keys = data.keySet();//将key值存入set集合
+                Iterator<String> iterator = keys.iterator();//获取迭代器对象
 
                 /**
                  * 跳过指定索引前的元素
                  */
                 for (int i = 0; i < len; i++) {//对map进行遍历
-                    if(interator.hasNext()){
-                        interator.next();//遍历元素
+                    if(iterator.hasNext()){
+                        iterator.next();//遍历元素
                     }
                 }
                 /**
                  * 清空指定索引后的元素
                  */
-                while (interator.hasNext()){
-                    String next = interator.next();
+                while (iterator.hasNext()){
+                    iterator.next();
                     // Removing through the iterator mutates the map's key set, and therefore the
                     // map itself.
-                    interator.remove();//清空元素
+                    iterator.remove();//清空元素
                 }
             }
             return data;
