@@ -24,8 +24,7 @@ public class test {
         System.out.println(map);
         // splitMap trims the given map in place and returns the same instance, so both prints
         // afterwards show five entries.
-        Map a = splitMap(map,5);
-        System.out.println(a);
+        System.out.println(splitMap(map,5));
         System.out.println(map);
 
     }
