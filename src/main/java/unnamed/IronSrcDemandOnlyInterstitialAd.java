@@ -52,39 +52,39 @@ public class IronSrcDemandOnlyInterstitialAd extends BaseInterstitialAd implemen
     }
 
     @Override
-    public void onInterstitialAdReady(String mId) {
+    public void onInterstitialAdReady(String instanceId) {
         this.onAdLoaded(this.currentAd);
     }
 
     @Override
-    public void onInterstitialAdLoadFailed(String mId, IronSourceError ironSourceError) {
+    public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
         this.onLoadFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
-    public void onInterstitialAdOpened(String mId) {
+    public void onInterstitialAdOpened(String instanceId) {
 
     }
 
     @Override
-    public void onInterstitialAdClosed(String mId) {
+    public void onInterstitialAdClosed(String instanceId) {
         this.onDismiss(this.currentAd);
         // Starts the next load right after dismissal so an ad is ready for the following show.
         this.reload();
     }
 
     @Override
-    public void onInterstitialAdShowSucceeded(String mId) {
+    public void onInterstitialAdShowSucceeded(String instanceId) {
         this.onShow(this.currentAd);
     }
 
     @Override
-    public void onInterstitialAdShowFailed(String mId, IronSourceError ironSourceError) {
+    public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
         this.onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
-    public void onInterstitialAdClicked(String mId) {
+    public void onInterstitialAdClicked(String instanceId) {
         this.onClick(currentAd);
     }
 }

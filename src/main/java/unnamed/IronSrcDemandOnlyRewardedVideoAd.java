@@ -42,17 +42,17 @@ public class IronSrcDemandOnlyRewardedVideoAd extends VideoAdBase implements ISD
     }
 
     @Override
-    public void onRewardedVideoAdOpened(String mId) {
+    public void onRewardedVideoAdOpened(String instanceId) {
         this.onShow(currentAd);
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String mId) {
+    public void onRewardedVideoAdClosed(String instanceId) {
         this.onDismiss(currentAd);
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(String mId, boolean available) {
+    public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
         if (available) {
             this.onAdLoaded(currentAd);
         } else {
@@ -62,17 +62,17 @@ public class IronSrcDemandOnlyRewardedVideoAd extends VideoAdBase implements ISD
     }
 
     @Override
-    public void onRewardedVideoAdRewarded(String mId, Placement placement) {
+    public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
         this.onRewardGranted(((RewardedVideoAd) currentAd));
     }
 
     @Override
-    public void onRewardedVideoAdShowFailed(String mId, IronSourceError ironSourceError) {
+    public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
         this.onShowFailed(ironSourceError.getErrorCode(), ironSourceError.getErrorMessage());
     }
 
     @Override
-    public void onRewardedVideoAdClicked(String mId, Placement placement) {
+    public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
         this.onClick(currentAd);
     }
 }
