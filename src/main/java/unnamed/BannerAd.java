@@ -153,12 +153,12 @@ public class BannerAd extends AdObject {
                         logInfo("执行替换检查");
                         List<BannerAd> list = AdListProvider.getBannerAds(getLocation());
                         BannerAd target = null;
-                        int nIndex = 0;
+                        int index = 0;
                         for (BannerAd item : list) {
                             // A valid targetIndex limits the search to that one list position. An
                             // out-of-range index, including 999, scans the whole list.
-                            if (targetIndex >= 0 && targetIndex < list.size() && targetIndex != nIndex) {
-                                nIndex++;
+                            if (targetIndex >= 0 && targetIndex < list.size() && targetIndex != index) {
+                                index++;
                                 continue;
                             }
                             if (item.getAdKey().equals(owner.getAdKey())) {
@@ -173,7 +173,7 @@ public class BannerAd extends AdObject {
                                 target = item;
                                 break;
                             }
-                            nIndex++;
+                            index++;
                         }
                         if (target != null) {
                             ViewGroup parent = (ViewGroup) owner.bannerView.getParent();

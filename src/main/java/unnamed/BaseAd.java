@@ -405,10 +405,10 @@ public abstract class BaseAd {
     private long getCacheInterval() {
         long interval = 0;
         for (AdObject ad : adList) {
-            long ti = ad.getCacheInterval();
+            long adInterval = ad.getCacheInterval();
             // 0 means unset and is skipped, so the smallest non-zero interval is kept.
-            if (ti > 0 && (interval == 0 || ti < interval)) {
-                interval = ti;
+            if (adInterval > 0 && (interval == 0 || adInterval < interval)) {
+                interval = adInterval;
             }
         }
         if (interval == 0) {
