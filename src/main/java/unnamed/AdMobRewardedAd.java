@@ -59,9 +59,9 @@ public class AdMobRewardedAd extends VideoAdBase {
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
                         // Show failures are logged, reported, and a new ad is loaded.
-                        if (errorCode == 0)
+                        if (errorCode == RewardedAdCallback.ERROR_CODE_INTERNAL_ERROR)
                             AdLogger.error("多广告id ERROR_CODE_INTERNAL_ERROR" + errorCode);
-                        else if (errorCode == 1)
+                        else if (errorCode == RewardedAdCallback.ERROR_CODE_AD_REUSED)
                             AdLogger.error("多广告id ERROR_CODE_AD_REUSED" + errorCode);
                         else if (errorCode == RewardedAdCallback.ERROR_CODE_NOT_READY)
                             AdLogger.error("多广告id ERROR_CODE_NOT_READY" + errorCode);

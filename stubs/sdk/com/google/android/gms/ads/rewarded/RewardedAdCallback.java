@@ -2,6 +2,8 @@ package com.google.android.gms.ads.rewarded;
 
 /** Stand-in for the Google Mobile Ads rewarded ad show callback. */
 public abstract class RewardedAdCallback {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_AD_REUSED = 1;
     public static final int ERROR_CODE_NOT_READY = 2;
     public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
 
