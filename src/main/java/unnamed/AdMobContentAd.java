@@ -106,11 +106,11 @@ public class AdMobContentAd extends NativeAdProxyBase {
      */
     @Override
     public BaseNativeAdView getDefaultView(Context context, int outerSize) {
-        NativeAdViewContainer viewCotainer = new NativeAdViewContainer(context);
+        NativeAdViewContainer viewContainer = new NativeAdViewContainer(context);
         View view = inflateView(context, R.layout.admob_ad_content);
-        viewCotainer.addView(view);
-        viewCotainer.setNativeAd(this);
-        return viewCotainer;
+        viewContainer.addView(view);
+        viewContainer.setNativeAd(this);
+        return viewContainer;
     }
 
     private View inflateView(Context context, int resId) {
